@@ -1,0 +1,480 @@
+package app.sprite;
+
+import app.render.DrawTarget;
+import app.render.Image;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+
+// Transform codes as drawn by paint(): 0 none, 1 mirrored and rotated 180,
+// 2 mirrored, 3 rotated 180, 4 mirrored and rotated 270, 5 rotated 90,
+// 6 rotated 270, 7 mirrored and rotated 90.
+public final class Sprite extends Layer
+{
+    private int              currentFrame;
+
+    Bitmap image;
+
+    int     frameCount;
+
+    int[]   frameX;
+
+    int[]   frameY;
+
+    int     frameWidth;
+
+    int     frameHeight;
+
+    int[]   frameOrder;
+
+    int     refX;
+
+    int     refY;
+
+    private boolean hasFrameOrder;
+
+    int     transform;
+
+    int     drawX;
+
+    int     drawY;
+
+    int     drawWidth;
+
+    int     drawHeight;
+
+    Paint paint;
+
+    Rect srcRect;
+
+    Rect dstRect;
+
+    int     insetLeft;
+
+    int     insetTop;
+
+    int     insetRight;
+
+    int     insetBottom;
+
+    /**
+     * The image's width and height must be exact multiples of the positive frame size, or
+     * construction throws.
+     */
+    public Sprite(final Image image,
+                  final int width,
+                  final int height)
+    {
+        super(width, height);
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        srcRect = new Rect();
+        dstRect = new Rect();
+
+        if ((width <= 0) || (height <= 0)
+                || ((image.getWidth() % width) != 0)
+                || ((image.getHeight() % height) != 0))
+        {
+            throw new IllegalArgumentException();
+        }
+        initFrames(image, width, height);
+
+        // The insets start as the whole frame, so the collision box equals the frame until reset()
+        // narrows it.
+        insetLeft = 0;
+        insetTop = 0;
+        insetRight = this.width;
+        insetBottom = this.height;
+
+        // Both the old and new transform are 0 here, so the position does not move; this only
+        // fills the draw box and size.
+        applyTransform(0);
+    }
+
+    /**
+     * Ends are exclusive: rectangles that only share an edge do not overlap.
+     */
+    private static boolean overlaps(final int srcX_start,
+                                    final int srcY_start,
+                                    final int srcX_end,
+                                    final int srcY_end,
+                                    final int destX_start,
+                                    final int destY_start,
+                                    final int destX_end,
+                                    final int destY_end)
+    {
+        return destX_start < srcX_end && destY_start < srcY_end
+                && destX_end > srcX_start && destY_end > srcY_start;
+    }
+
+    /**
+     * Maps a pixel inside the frame to its place under a transform code. For example, code 2 with
+     * frameWidth 32 maps x 5 to 26. Unknown codes are logged and give 0.
+     */
+    private int transformX(final int x,
+                           final int y,
+                           final int transform)
+    {
+        switch (transform)
+        {
+            case 0:
+            {
+                return x;
+            }
+            case 1:
+            {
+                return x;
+            }
+            case 2:
+            {
+                return frameWidth - x - 1;
+            }
+            case 3:
+            {
+                return frameWidth - x - 1;
+            }
+            case 5:
+            {
+                return frameHeight - y - 1;
+            }
+            case 6:
+            {
+                return y;
+            }
+            case 7:
+            {
+                return frameHeight - y - 1;
+            }
+            case 4:
+            {
+                return y;
+            }
+            default:
+            {
+            }
+        }
+        Log.e(this.getClass().getName(), "Sprite: transform=" + transform);
+        return 0;
+    }
+
+    private int transformY(final int x,
+                           final int y,
+                           final int transform)
+    {
+        switch (transform)
+        {
+            case 0:
+            {
+                return y;
+            }
+            case 1:
+            {
+                return frameHeight - y - 1;
+            }
+            case 2:
+            {
+                return y;
+            }
+            case 3:
+            {
+                return frameHeight - y - 1;
+            }
+            case 5:
+            {
+                return x;
+            }
+            case 6:
+            {
+                return frameWidth - x - 1;
+            }
+            case 7:
+            {
+                return frameWidth - x - 1;
+            }
+            case 4:
+            {
+                return x;
+            }
+            default:
+            {
+            }
+        }
+        Log.e(this.getClass().getName(), "Sprite: transform=" + transform);
+        return 0;
+    }
+
+    /**
+     * Frames are numbered row by row, left to right. For example, a 64x32 image cut into 32x32
+     * frames gives frame 0 at (0,0) and frame 1 at (32,0).
+     */
+    private void initFrames(final Image image,
+                            final int frameWidth,
+                            final int frameHeight)
+    {
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int columns = imageWidth / frameWidth;
+        int rows = imageHeight / frameHeight;
+        this.image = image.getBitmap();
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+
+        frameCount = columns * rows;
+        frameX = new int[frameCount];
+        frameY = new int[frameCount];
+
+        // The field is reset here; the loop below counts with a local of the same name.
+        currentFrame = 0;
+
+        if (!hasFrameOrder)
+            frameOrder = new int[frameCount];
+
+        int currentFrame = 0;
+
+        for (int i = 0; i < imageHeight; i += frameHeight)
+        {
+            for (int j = 0; j < imageWidth; j += frameWidth)
+            {
+                frameX[currentFrame] = j;
+                frameY[currentFrame] = i;
+
+                if (!hasFrameOrder)
+                    frameOrder[currentFrame] = currentFrame;
+
+                ++currentFrame;
+            }
+        }
+    }
+
+    /**
+     * Moves x and y so that the reference point stays in the same place on screen when the
+     * transform changes. It also rebuilds the collision box and the reported size.
+     */
+    private void applyTransform(final int newTransform)
+    {
+        // This must read the old transform, so the field is only overwritten at the end.
+        x = x + this.transformX(refX, refY, transform)
+                - this.transformX(refX, refY, newTransform);
+        y = y + this.transformY(refX, refY, transform)
+                - this.transformY(refX, refY, newTransform);
+        switch (newTransform)
+        {
+            case 0:
+            {
+                drawX = insetLeft;
+                drawY = insetTop;
+                drawWidth = insetRight;
+                drawHeight = insetBottom;
+                width = frameWidth;
+                height = frameHeight;
+                break;
+            }
+            case 1:
+            {
+                drawX = insetLeft;
+                drawY = frameHeight - (insetTop + insetBottom);
+                drawWidth = insetRight;
+                drawHeight = insetBottom;
+                width = frameWidth;
+                height = frameHeight;
+                break;
+            }
+            // For a mirrored image the box offset is measured from the right edge. For example,
+            // frameWidth 64 with the reset() insets gives drawX 19.
+            case 2:
+            {
+                drawX = frameWidth - (insetLeft + insetRight);
+                drawY = insetTop;
+                drawWidth = insetRight;
+                drawHeight = insetBottom;
+                width = frameWidth;
+                height = frameHeight;
+                break;
+            }
+            case 3:
+            {
+                drawX = frameWidth - (insetRight + insetLeft);
+                drawY = frameHeight - (insetBottom + insetTop);
+                drawWidth = insetRight;
+                drawHeight = insetBottom;
+                width = frameWidth;
+                height = frameHeight;
+                break;
+            }
+            // Codes 4 to 7 turn the frame a quarter turn, so the box axes are swapped and the
+            // reported width and height swap too.
+            case 4:
+            {
+                drawY = insetLeft;
+                drawX = insetTop;
+                drawHeight = insetRight;
+                drawWidth = insetBottom;
+                width = frameHeight;
+                height = frameWidth;
+                break;
+            }
+            case 5:
+            {
+                drawX = frameHeight - (insetBottom + insetTop);
+                drawY = insetLeft;
+                drawWidth = insetBottom;
+                drawHeight = insetRight;
+                width = frameHeight;
+                height = frameWidth;
+                break;
+            }
+            case 6:
+            {
+                drawX = insetTop;
+                drawY = frameWidth - (insetRight + insetLeft);
+                drawWidth = insetBottom;
+                drawHeight = insetRight;
+                width = frameHeight;
+                height = frameWidth;
+                break;
+            }
+            case 7:
+            {
+                drawX = frameHeight - (insetBottom + insetTop);
+                drawY = frameWidth - (insetRight + insetLeft);
+                drawWidth = insetBottom;
+                drawHeight = insetRight;
+                width = frameHeight;
+                height = frameWidth;
+                break;
+            }
+            default:
+            {
+                throw new IllegalArgumentException();
+            }
+        }
+        // This is stored last, so the next change computes its shift from this code.
+        transform = newTransform;
+    }
+
+    /**
+     * The index selects a position in frameOrder, not a raw frame number.
+     */
+    public final void setFrame(final int sequenceIndex)
+    {
+        if ((sequenceIndex < 0) || (sequenceIndex >= frameOrder.length))
+        {
+            throw new IndexOutOfBoundsException();
+        }
+        currentFrame = sequenceIndex;
+    }
+
+    /**
+     * Drawing is mirrored and rotated about the point (x + refX, y + refY). save() and restore()
+     * keep these transforms from leaking into later drawing on the same canvas.
+     */
+    public final void paint(final DrawTarget g)
+    {
+        Canvas canvas = g.canvas;
+        if (canvas == null)
+        {
+            throw new NullPointerException();
+        }
+
+        if (visible)
+        {
+            canvas.save();
+            // Codes 1, 2, 4 and 7 include a mirror. The canvas concatenates each call, so drawn
+            // pixels are rotated first and then mirrored.
+            if (transform == 2 || transform == 7 || transform == 1 || transform == 4)
+                canvas.scale(-1, 1, (float)(x + refX), (float)(y + refY));
+            switch(transform){
+                case 1:
+                case 3:
+                    canvas.rotate(180,(float)(x + refX), (float)(y + refY));
+                    break;
+                case 4:
+                case 6:
+                    canvas.rotate(270,(float)(x + refX), (float)(y + refY));
+                    break;
+                case 5:
+                case 7:
+                	canvas.rotate(90,(float)(x + refX), (float)(y + refY));
+                	break;
+            }
+
+            // The source cell comes from frameOrder, indexed by the current sequence position.
+            srcRect.set(frameX[frameOrder[currentFrame]], frameY[frameOrder[currentFrame]], frameX[frameOrder[currentFrame]] + frameWidth, frameY[frameOrder[currentFrame]] + frameHeight);
+            // The destination is always frame-sized at x and y; rotation comes only from the
+            // canvas matrix.
+            dstRect.set(x,y,x+frameWidth,y+frameHeight);
+            canvas.drawBitmap(image, srcRect, dstRect, paint);
+
+            canvas.restore();
+        }
+    }
+
+    /**
+     * This tests the inset collision boxes, not the full frames. A hidden sprite on either side
+     * never collides.
+     */
+    public final boolean collidesWith(final Sprite image)
+    {
+        if ((!image.visible) || (!visible))
+        {
+            return false;
+        }
+        int otherRectX1 = image.x + image.drawX;
+        int otherRectY1 = image.y + image.drawY;
+        int otherRectX2 = otherRectX1 + image.drawWidth;
+        int otherRectY2 = otherRectY1 + image.drawHeight;
+        int thisRectX1 = x + drawX;
+        int thisRectY1 = y + drawY;
+        int thisRectX2 = thisRectX1 + drawWidth;
+        int thisRectY2 = thisRectY1 + drawHeight;
+
+        return overlaps(otherRectX1, otherRectY1, otherRectX2, otherRectY2,
+                thisRectX1, thisRectY1, thisRectX2, thisRectY2);
+    }
+
+    /**
+     * The whole map image, placed at the given x and y, counts as solid; no per-tile or per-pixel
+     * test is made.
+     */
+    public final boolean collidesWithTiles(final Image map,
+                                           final int x,
+                                           final int y)
+    {
+        if (!visible)
+        {
+            return false;
+        }
+
+        int tileLayerRectX2 = x + map.getWidth();
+        int tileLayerRectY2 = y + map.getHeight();
+        int thisRectX1 = this.x + drawX;
+        int thisRectY1 = this.y + drawY;
+        int thisRectX2 = thisRectX1 + drawWidth;
+        int thisRectY2 = thisRectY1 + drawHeight;
+
+        return overlaps(x, y, tileLayerRectX2, tileLayerRectY2,
+                thisRectX1, thisRectY1, thisRectX2, thisRectY2);
+    }
+
+    public final void setTransform(final int newTransform)
+    {
+        applyTransform(newTransform);
+    }
+
+    /**
+     * Sets a fixed box 15 wide and 48 high, offset 30,30 in the frame. Re-applying the same
+     * transform leaves the position unchanged.
+     */
+    public final void reset()
+    {
+        insetLeft = 30;
+        insetTop = 30;
+        insetRight = 15;
+        insetBottom = 48;
+        applyTransform(transform);
+    }
+}

@@ -1,0 +1,8 @@
+package app.store;
+
+/**
+ * Store failure subtype; only the no-argument constructor exists.
+ */
+public final class StoreFullException extends StoreException
+{
+}

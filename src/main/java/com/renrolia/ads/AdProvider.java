@@ -1,0 +1,20 @@
+package com.renrolia.ads;
+
+import android.app.Activity;
+
+/**
+ * One ad network, chosen by the provider_id value in the manifest meta-data.
+ */
+public interface AdProvider
+{
+    void load(Activity activity);
+
+    void destroy();
+
+    boolean showInterstitial(Activity activity);
+
+    void show(Activity activity);
+
+    void close();
+
+}
