@@ -4,8 +4,9 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import app.core.ContextHolder;
+import app.engine.platform.ContextHolder;
 import app.player.control.VolumeControl;
+import app.store.MediaException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
     private String contentType;
 
     public SoundPlayer(final InputStream stream,
-                       final String type) throws PlayerException, IOException
+                       final String type) throws MediaException, IOException
     {
         this.contentType = type; 
         if (stream == null)
@@ -67,7 +68,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
 				fileIndex = 0;
 		}
         catch (Exception e) {
-        	throw new PlayerException();
+        	throw new MediaException();
 		}
     }
 

@@ -32,6 +32,6 @@ public final class ViewRegistry {
 	 * GameRenderer must already be constructed, or instance is null here.
 	 */
 	public static void showGameView(){
-		ContextHolder.activity.setContentView(GameRenderer.instance.surfaceView);
+		ContextHolder.context.setContentView(GameRenderer.instance.surfaceView);
 	}
 }

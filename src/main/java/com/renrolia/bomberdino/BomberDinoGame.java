@@ -1,11 +1,11 @@
 package com.renrolia.bomberdino;
 
 import android.content.res.Configuration;
-import app.platform.GameSettings;
+import app.engine.GameSettings;
 import app.player.Playable;
 import app.platform.media.PlayerFactory;
 import app.player.control.VolumeControl;
-import app.platform.store.RecordStore;
+import app.store.RecordStore;
 import app.store.StoreException;
 import app.render.DrawTarget;
 import app.render.GameRenderer;
@@ -485,22 +485,22 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 
 		public static void drawLabelRight(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, TextTable.buttonLabels[2][Layout.defaultAlign], 477, 320, -4, 72, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[2][Layout.defaultAlign], 477, 320, -4, 72, -1);
 		}
 		
 		public static void drawLabelMiddle(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, TextTable.buttonLabels[3][Layout.defaultAlign], 0, 320, -4, 68, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[3][Layout.defaultAlign], 0, 320, -4, 68, -1);
 		}
 		                                                                                                                                                                                        
 		public static void drawLabelFarRight(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, TextTable.buttonLabels[4][Layout.defaultAlign], 477, 320, -4, 72, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[4][Layout.defaultAlign], 477, 320, -4, 72, -1);
 		}
 		
 		public static void drawLabelLeft(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, TextTable.buttonLabels[0][Layout.defaultAlign], 0, 320, -4, 68, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[0][Layout.defaultAlign], 0, 320, -4, 68, -1);
 		}
 
 		private void playSfx(Playable sfx, byte sfxId)
@@ -520,11 +520,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						// Realize is requested only from state 0. Play starts only once the state
 						// is 2 or more, so a player still between those states needs further
 						// calls.
-						if (sfx.getState() == 0) {
-							sfx.realize();
+						if (sfx.getHeight() == 0) {
+							sfx.reset();
 						}
 						
-						if (sfx.getState() >= 2) {
+						if (sfx.getHeight() >= 2) {
 							// fxStarted works as a once-only latch. It is set by this play and
 							// cleared again only where an effect is loaded through a null call
 							// here, or by the story screen.
@@ -559,9 +559,9 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			} else if(soundOn && soundPhase > 1){
 			try{
 				
-				if (song.getState() == 0) {
-					song.realize();
-					currentMusic = (VolumeControl)song.getControl();
+				if (song.getHeight() == 0) {
+					song.reset();
+					currentMusic = (VolumeControl)song.getX();
 					byte volume = songVolume;
 					currentMusic.setMaxVolume();
 					if (loop) {
@@ -570,7 +570,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 				}
 			
-				if (song.getState() == 2) {
+				if (song.getHeight() == 2) {
 					// sfxFinished means the current song has started. loadMusic and loadSfx both
 					// reset it to false, so loading an effect also re-enables this play branch.
 					if (!sfxFinished) {
@@ -1350,13 +1350,13 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			
 			if (screenState == SCREEN_GAME)
 			{
-				if (GameScreen.playing)
+				if (GameScreen.canMove)
 				{
 					GameScreen.animFrame = 0;
-					GameScreen.stepState = GameScreen.stepReset;
+					GameScreen.stepState = GameScreen.INPUT_IDLE;
 				}
 				
-				if (GameScreen.lives > 0 && !GameScreen.paused && !GameScreen.ended)
+				if (GameScreen.lives > 0 && !GameScreen.paused && !GameScreen.levelWon)
 				{
 					switch (keyCode)
 					{	
@@ -1365,7 +1365,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							if (!aimRight && !aimLeft && !aimDown)
 							{
 								GameScreen.paused = true;
-								GameScreen.firstRun = false;
+								GameScreen.pauseSeen = false;
 								stopMusic();
 							}
 							break;
@@ -1402,7 +1402,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						}
 					}
 					// Menu de pausa
-					if (!GameScreen.gameOver && GameScreen.paused && !GameScreen.useAltMenu)
+					if (!GameScreen.gameOver && GameScreen.paused && !GameScreen.confirmDialog)
 					{
 						switch (keyCode)
 						{
@@ -1420,7 +1420,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								}
 								else if (menuSelection == 2) // menu de salida
 								{
-									GameScreen.useAltMenu = true;
+									GameScreen.confirmDialog = true;
 									menuSelection = 0;
 								}
 								else if (menuSelection == 0) // volver al juego
@@ -1439,7 +1439,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							default: break;
 						}
 					}
-					else if (!GameScreen.gameOver &&  GameScreen.paused && GameScreen.useAltMenu)
+					else if (!GameScreen.gameOver &&  GameScreen.paused && GameScreen.confirmDialog)
 					{
 						switch (keyCode)
 						{                    
@@ -1449,9 +1449,9 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								{
 									if (!aimRight && !aimLeft && !aimDown)
 									{
-										GameScreen.pauseCounter = 0;
+										GameScreen.introTimer = 0;
 										menuSelection = 0;
-										GameScreen.useAltMenu = false;
+										GameScreen.confirmDialog = false;
 										stopMusic();									
 										unloadGraphics();
 										ScreenRenderer.screenState = ScreenRenderer.stateSetup;
@@ -1462,7 +1462,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								}
 								else if (menuSelection == 0) // No
 								{
-									GameScreen.useAltMenu = false;
+									GameScreen.confirmDialog = false;
 								}
 								break;
 							case -2:  
@@ -1475,7 +1475,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						}
 					}
 					// Nivel terminado: siguiente nivel o final
-					if (GameScreen.ended)
+					if (GameScreen.levelWon)
 					{
 						switch (keyCode)
 						{
@@ -1486,10 +1486,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						{
 							stopMusic();
 							ScreenRenderer.screenState = ScreenRenderer.stateIntro;
-							GameScreen.playing = false;
-							GameScreen.ended = false;
+							GameScreen.canMove = false;
 							GameScreen.levelWon = false;
-							GameScreen.gameOverFlag = false;
+							GameScreen.levelWon = false;
+							GameScreen.gameOverShown = false;
 							gameOverPending = false;
 							unloadGraphics();
 							screenState = SCREEN_MAP;
@@ -1502,10 +1502,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						else
 						{
 							stopMusic();
-							GameScreen.playing = false;
-							GameScreen.ended = false;
+							GameScreen.canMove = false;
 							GameScreen.levelWon = false;
-							GameScreen.gameOverFlag = false;
+							GameScreen.levelWon = false;
+							GameScreen.gameOverShown = false;
 							gameOverPending = false;
 							unloadGraphics();
 							screenState = SCREEN_ENDING;
@@ -2312,12 +2312,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			if (screenState == SCREEN_GAME)
 			{
 				GameScreen.paused = true;
-				GameScreen.firstRun = false;
+				GameScreen.pauseSeen = false;
 			}
 		}
 		
 		@Override
-		public final void onResume()
+		public final void onLoad()
 		{
 		}
 		
@@ -2336,7 +2336,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			{			
 				loadGraphics();
 				bg.setColor(255, 255, 255);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				
 				// Fades in 10 per draw, from 0 to 250 in 25 draws, then holds.
 				if (fadeAlpha < 250) fadeAlpha += 10;
@@ -2367,17 +2367,17 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			{
 				loadGraphics();
 				bg.setColor(0, 0, 0);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				
 				bg.setColor(2, 122, 27);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				for (int i = 0; i < 76; i++)
 				{
 					// 76 bands, each 2 px, fading from (77,196,252). The last band, i = 75, is
 					// (2,121,27), so no channel goes below zero and the bottom matches the green
 					// fill.
 					bg.setColor(77 - i, 196 - i, 252 - (i * 3));
-					bg.setClip(i * 2 + 0, 16);
+					bg.fillBand(i * 2 + 0, 16);
 				}
 				if (animTick == 0)
 				{
@@ -2401,7 +2401,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					titleFlashOffset = 0;
 				}
 				bg.setColor(255, 255 - titleFlashOffset, 0);
-				drawWalkingDinos(bg, centerX - 12, Layout.menuCenterX - 16, TextTable.mainMenu[menuSelection][Layout.defaultAlign].length() * 15 / 2);
+				drawWalkingDinos(bg, centerX - 12, Layout.menuCenterX - 16, Texts.mainMenu[menuSelection][Layout.defaultAlign].length() * 15 / 2);
 				
 				if (animTick == 0)
 				{
@@ -2422,16 +2422,16 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 					menuIndexTemp = (byte) (Layout.highlightIndex - 1);
 				}
-				FontRenderer.drawText(bg, 1, TextTable.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuLeftX, -4, 3, -1);
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuLeftX, -4, 3, -1);
 				menuIndexTemp = menuSelection;
 				
-				FontRenderer.drawText(bg, 1, TextTable.mainMenu[menuSelection][Layout.defaultAlign], centerX, Layout.menuCenterX, -4, 387, -1);
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuSelection][Layout.defaultAlign], centerX, Layout.menuCenterX, -4, 387, -1);
 				menuIndexTemp = (byte) (menuSelection + 1);
 				if (menuIndexTemp > (byte) (Layout.highlightIndex - 1))
 				{
 					menuIndexTemp = 0;
 				}
-				FontRenderer.drawText(bg, 1, TextTable.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuRightX, -4, 3, -1);	
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuRightX, -4, 3, -1);	
 				
 				drawLabelLeft(bg);
 				
@@ -2439,14 +2439,14 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			{
 				loadGraphics();
 				bg.setColor(0, 0, 0);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				
 				bg.setColor(2, 122, 27);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				for (int i = 0; i < 76; i++)
 				{
 					bg.setColor(77 - i, 196 - i, 252 - (i * 3));
-					bg.setClip(i * 2 + 0, 16);
+					bg.fillBand(i * 2 + 0, 16);
 				}
 				if (animTick == 0)
 				{
@@ -2460,19 +2460,19 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				bg.drawImage(menuGroundImage, scrollOffset - menuGroundImage.getWidth(), 320, 36);
 				
 				bg.drawImage(menuImage, 0, 0, 0);
-				FontRenderer.drawText(bg, 1, TextTable.optionsMenu[0][Layout.defaultAlign], centerX, Layout.titleRowY, -4, 3, -1);
+				FontRenderer.drawText(bg, 1, Texts.optionsMenu[0][Layout.defaultAlign], centerX, Layout.buttonLeftX, -4, 3, -1);
 				if (menuSelection == 0)
 				{
-					drawWalkingDinos(bg, centerX - 12, Layout.buttonCenterX - 16, TextTable.optionsMenu[1][Layout.defaultAlign].length() * 15 / 2);
-					FontRenderer.drawText(bg, 1, TextTable.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 387, -1);
-					FontRenderer.drawText(bg, 1, TextTable.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 3, -1);
+					drawWalkingDinos(bg, centerX - 12, Layout.buttonCenterX - 16, Texts.optionsMenu[1][Layout.defaultAlign].length() * 15 / 2);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 387, -1);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 3, -1);
 				}
 				else if (menuSelection == 1)
 				{
 					// SI SOUND
-					drawWalkingDinos(bg, centerX - 12, Layout.buttonRightX - 16, TextTable.optionsMenu[2][Layout.defaultAlign].length() * 15 / 2);
-					FontRenderer.drawText(bg, 1, TextTable.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 3, -1);
-					FontRenderer.drawText(bg, 1, TextTable.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 387, -1);
+					drawWalkingDinos(bg, centerX - 12, Layout.buttonRightX - 16, Texts.optionsMenu[2][Layout.defaultAlign].length() * 15 / 2);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 3, -1);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 387, -1);
 				}
 				
 				drawLabelLeft(bg);
@@ -2480,7 +2480,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			else if (screenState == SCREEN_STORY)
 			{
 				bg.setColor(26, 63, 2);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				
 				MenuFrame.drawFrame(bg);
 				
@@ -2511,7 +2511,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			        	MenuFrame.frameX = 0;
 			        }
 					bg.setColor(255, MenuFrame.frameX, 0);
-					bg.setClip(0, 160);
+					bg.fillBand(0, 160);
 					
 					bg.drawImage(backgroundImage, 0, 160, 36);
 					
@@ -2524,7 +2524,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						bg.drawImage(chickenImage, 480 - MenuFrame.frameWidth, 160 - dino2Image.getHeight(), 36);
 					}
 					
-					FontRenderer.drawWrappedText(bg, new String[] { TextTable.storyLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 1)
 				{
@@ -2535,7 +2535,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					bg.drawImage(backgroundImage, 0, 160, 36);
 					bg.drawImage(dino3Image, 480 - dino3Image.getWidth() + MenuFrame.frameY, 160, 36);		
 					
-					FontRenderer.drawWrappedText(bg, new String[] { TextTable.storyLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 2)
 				{
@@ -2547,10 +2547,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					bg.drawImage(musImage, musImage.getWidth() - MenuFrame.frameY, MenuFrame.frameY + 160, 40); 
 					
 					bg.setColor(26, 63, 2);
-					bg.setClip(160, 320);
+					bg.fillBand(160, 320);
 					
 					MenuFrame.drawFrame(bg);
-					FontRenderer.drawWrappedText(bg, new String[] { TextTable.storyLines[2][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[2][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 3)
 				{
@@ -2562,12 +2562,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					}
 					
 					bg.setColor(132, 73, 50);
-					bg.setClip(0, 160);
-					bg.setClip(0, 160);
+					bg.fillBand(0, 160);
+					bg.fillBand(0, 160);
 					bg.drawImage(diki1Image, 240, 160, 33);
 					bg.drawImage(diki1bImage, 240, MenuFrame.frameY + 160, 33);
 					
-					FontRenderer.drawWrappedText(bg, new String[] { TextTable.storyLines[3][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[3][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}	
 				else if (MenuFrame.frameStyle == 4)
 				{
@@ -2588,7 +2588,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			        	MenuFrame.frameX = 0;
 			        }
 			    	bg.setColor(255, MenuFrame.frameX, 0);
-					bg.setClip(0, 160);
+					bg.fillBand(0, 160);
 					bg.drawImage(backgroundImage, 240 - MenuFrame.frameWidth, 160, 33);
 					
 					drawWalkingDinos(bg, 60, 80, 8);
@@ -2599,12 +2599,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 					bg.drawImage(diki2Image, MenuFrame.frameY + 240, 160, 33);
 					
-					FontRenderer.drawWrappedText(bg, new String[] { TextTable.storyLines[4][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[4][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				
 				drawLabelMiddle(bg);
 				
-				FontRenderer.drawText(bg, 1, TextTable.buttonLabels[1][Layout.defaultAlign], 477, 320, -4, 72, -1);
+				FontRenderer.drawText(bg, 1, Texts.buttonLabels[1][Layout.defaultAlign], 477, 320, -4, 72, -1);
 				
 				// The boom effect is requested on every draw of story frame 4 until playSfx
 				// reports it started.
@@ -2617,18 +2617,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				if (advanceRequested)
 				{
 					// Ir a las ultimas lineas
-					if (textProgress < TextTable.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length())
+					if (textProgress < Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length())
 					{
 						// The first advance shows the whole line at once. The screen moves on only
 						// after textProgress has grown 25 more. For example, a 120-character line
 						// advances once textProgress passes 145, which takes about 13 passes at
 						// animSpeed 2.
-						textProgress = TextTable.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length();
+						textProgress = Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length();
 					}
 					
 					// frameStyle runs from 0 to 4. After the last frame the story hands over to
 					// the menu instead of loading frame 5.
-					if (textProgress > TextTable.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length() + 25)
+					if (textProgress > Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length() + 25)
 					{
 						if (MenuFrame.frameStyle < 4)
 						{
@@ -2676,11 +2676,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// On touch devices, dialogState 1 uses the length of dialogLines[2]
 							// instead of [1]. Reaching dialogState 3 closes the dialog and returns
 							// to the help slot.
-							if (textProgress < TextTable.dialogLines[2][Layout.defaultAlign].length())
+							if (textProgress < Texts.dialogTexts[2][Layout.defaultAlign].length())
 							{
-								textProgress = TextTable.dialogLines[2][Layout.defaultAlign].length();
+								textProgress = Texts.dialogTexts[2][Layout.defaultAlign].length();
 							}
-							if (textProgress > TextTable.dialogLines[2][Layout.defaultAlign].length() + 25)
+							if (textProgress > Texts.dialogTexts[2][Layout.defaultAlign].length() + 25)
 							{
 								ScreenRenderer.dialogState++;
 								textProgress = 0;
@@ -2696,11 +2696,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 						}
 					} else {
-						if (textProgress < TextTable.dialogLines[ScreenRenderer.dialogState][Layout.defaultAlign].length())
+						if (textProgress < Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length())
 						{
-							textProgress = TextTable.dialogLines[ScreenRenderer.dialogState][Layout.defaultAlign].length();
+							textProgress = Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length();
 						}
-						if (textProgress > TextTable.dialogLines[ScreenRenderer.dialogState][Layout.defaultAlign].length() + 25)
+						if (textProgress > Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length() + 25)
 						{
 							ScreenRenderer.dialogState++;
 							textProgress = 0;
@@ -2793,7 +2793,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 					// Background
 					bg.setColor(26, 63, 2);
-					bg.setClip(0, 320);
+					bg.fillBand(0, 320);
 					
 					MenuFrame.drawFrame(bg);
 					
@@ -2806,11 +2806,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 					if (MenuFrame.frameStyle == 0)
 					{
-						FontRenderer.drawWrappedText(bg, new String[] { TextTable.endingLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 					}
 					else if (MenuFrame.frameStyle == 1)
 					{
-						FontRenderer.drawWrappedText(bg, new String[] { TextTable.endingLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 					}
 					drawLabelMiddle(bg);
 				}
@@ -2818,7 +2818,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			else if (screenState == SCREEN_LEVEL_SELECT)
 			{
 				bg.setColor(0, 0, 0);
-				bg.setClip(0, 320);
+				bg.fillBand(0, 320);
 				
 				bg.setColor(255, 255, 255);
 				
@@ -2916,13 +2916,13 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 		{
 			// Fonts are loaded before the first frame is requested, because every screen draws
 			// text.
-			FontRenderer.init();
-			FontRenderer.loadSmallFont("/fnt_small_black.png");
-			FontRenderer.loadFont("/fnt_big1.png", 0);
-			FontRenderer.loadFont("/fnt_big2.png", 1);
+			FontRenderer.initGlyphMetrics();
+			FontRenderer.loadImage("/fnt_small_black.png");
+			FontRenderer.loadImageAt("/fnt_big1.png", 0);
+			FontRenderer.loadImageAt("/fnt_big2.png", 1);
 			while (!quitRequested)
 			{
-				requestRender();
+				drawFrame();
 				// Frames transcurridos desde el paso anterior, entre 1 y 5
 				if ((elapsedFrames = (int) (((frameStartTime = System.currentTimeMillis()) - nextFrameTime) / frameDelayMs)) > 5)
 				{
@@ -3167,12 +3167,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							if (blinkTick == 0)
 							{
 								stopMusic();
-								GameApp app = GameApp.instance;
+								GameLauncher app = GameLauncher.instance;
 								stopMusic();
 								System.out.println("SALIENDO");
 								System.gc();
-								GameApp.quit();
-								GameApp.instance = null;
+								GameLauncher.quit();
+								GameLauncher.instance = null;
 							}
 						}
 						continue;
@@ -3204,7 +3204,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							onKeyDown(-5);
 							clearTouch();
 						}
-						else if (touchInRect(0, Layout.thirdRowY - 20, 480, Layout.thirdRowY + 20))
+						else if (touchInRect(0, Layout.buttonWideX - 20, 480, Layout.buttonWideX + 20))
 						{
 							ScreenRenderer.slot = 2;
 							onKeyDown(-5);
@@ -3288,7 +3288,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// The bottom-left corner is eggFireFrameW wide and eggFireFrameH tall.
 							// The press must start there as well as end there, which stops a drag
 							// from elsewhere from triggering it.
-							if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && (GameScreen.ended || GameScreen.gameOverFlag))
+							if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && (GameScreen.levelWon || GameScreen.gameOverShown))
 							{
 								onKeyDown(-6);
 								resetTouchOrigin();
@@ -3296,7 +3296,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							if (!GameScreen.paused)
 							{
 								// Boton de pausa arriba a la derecha
-								if (touchOriginX > 480 - eggFireFrameW && touchOriginY < eggFireFrameH && !GameScreen.gameOverFlag && !GameScreen.ended && !GameScreen.paused)
+								if (touchOriginX > 480 - eggFireFrameW && touchOriginY < eggFireFrameH && !GameScreen.gameOverShown && !GameScreen.levelWon && !GameScreen.paused)
 								{
 									// The press must start in the top-right corner of eggFireFrame
 									// size. Pausing ends the pass, so the steering below does not
@@ -3306,12 +3306,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 									GameScreen.paused = true;
 									continue;
 								}
-								if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && GameScreen.gameOverFlag)
+								if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && GameScreen.gameOverShown)
 								{
 									onKeyDown(-6);
 									resetTouchOrigin();
 								}
-								else if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && GameScreen.ended)
+								else if (touchedLeftSide(eggFireFrameW) && touchOriginY > 320 - eggFireFrameH && GameScreen.levelWon)
 								{
 									onKeyDown(-6);
 									resetTouchOrigin();
@@ -3335,15 +3335,15 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Paused layout: corner buttons are sized by label length at 15 px
 								// per character. For example, an 8-character label gives a 120 px
 								// button.
-								if (touchedLeftSide(TextTable.buttonLabels[5][Layout.defaultAlign].length() * 15))
+								if (touchedLeftSide(Texts.buttonLabels[5][Layout.defaultAlign].length() * 15))
 								{
 									onKeyDown(-6);
 								}
-								else if (touchedRightSide(TextTable.buttonLabels[4][Layout.defaultAlign].length() * 15))
+								else if (touchedRightSide(Texts.buttonLabels[4][Layout.defaultAlign].length() * 15))
 								{
 									onKeyDown(-7);
 								}
-								if (!GameScreen.useAltMenu)
+								if (!GameScreen.confirmDialog)
 								{
 									// The pause menu rows sit 60, 120 and 180 px below
 									// GameScreen.menuY, each with a 40 px tall hit band. They map
@@ -3404,7 +3404,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 									lastTouchY = 0;
 								}
 							}
-							else if (touchState == 1 && GameScreen.playerX - 25 < lastTouchX && GameScreen.playerX + 25 > lastTouchX && GameScreen.playerY - 25 < lastTouchY && GameScreen.playerY + 25 > lastTouchY
+							else if (touchState == 1 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.screenHalfY - 25 < lastTouchY && GameScreen.screenHalfY + 25 > lastTouchY
 									&& !GameScreen.paused)
 							{
 								// Mode 0 instead needs the press point within 25 px of the player
@@ -3427,7 +3427,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Only an unmoved press that starts within 25 px of the player
 								// counts as on target. Once the finger moves, touchState is 3 and
 								// steering resumes.
-								if (touchState == 2 && GameScreen.playerX - 25 < lastTouchX && GameScreen.playerX + 25 > lastTouchX && GameScreen.playerY - 25 < lastTouchY && GameScreen.playerY + 25 > lastTouchY && !GameScreen.paused)
+								if (touchState == 2 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.screenHalfY - 25 < lastTouchY && GameScreen.screenHalfY + 25 > lastTouchY && !GameScreen.paused)
 								{
 									touchOnTarget = true;
 								}

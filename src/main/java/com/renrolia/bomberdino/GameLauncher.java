@@ -1,6 +1,6 @@
 package com.renrolia.bomberdino;
 
-import app.core.ContextHolder;
+import app.engine.platform.ContextHolder;
 
 public final class GameLauncher extends ContextHolder
 {
@@ -36,6 +36,13 @@ public final class GameLauncher extends ContextHolder
         {
             loop.onLoad();
         }
+    }
+
+    /** Ends the game loop and finishes the activity. */
+    public static void quit()
+    {
+        BomberDinoGame.quitRequested = true;
+        context.finish();
     }
 
 }

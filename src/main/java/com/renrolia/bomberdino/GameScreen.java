@@ -263,7 +263,7 @@ public final class GameScreen {
             // On a hit the throw direction depends on facing. Facing up or down (frames 8 and 4)
             // throws vertically, otherwise sideways, always away from the projectile. The
             // projectile is then parked at -200, -200.
-            if (Menu.playerSprite.collidesWith(Menu.projectileImage, projectileX - cameraX + (spriteWidth >> 1),
+            if (BomberDinoGame.dikiSprite.collidesWithTiles(BomberDinoGame.spitImage, projectileX - cameraX + (spriteWidth >> 1),
                     projectileY - cameraY + (spriteHeight >> 1)) && hitTimer == 0) {
                 lives--;
                 hitTimer = 1;
@@ -297,12 +297,12 @@ public final class GameScreen {
 
     /**
      * Runs one frame. While the level is not loaded, a start request builds the level without
-     * drawing. Once Menu.levelLoaded is true, each frame plays the level, draws the pause or exit
+     * drawing. Once BomberDinoGame.levelStarted is true, each frame plays the level, draws the pause or exit
      * dialog, or runs the game-over sequence.
      */
     public static void renderFrame(DrawTarget draw) {
-        if (!Menu.levelLoaded) {
-            if (Menu.startRequested) {
+        if (!BomberDinoGame.levelStarted) {
+            if (BomberDinoGame.gfxReady) {
                 // Resets everything a previous run can leave behind. The loops cover the 20 egg,
                 // blast and walker slots and the 10 brother slots, so no level may have more
                 // walkers or brothers than that.
@@ -344,7 +344,7 @@ public final class GameScreen {
                 // frames catching up one tile per frame. brotherTotal must equal the number of
                 // brotherPositions, since the level is won when brothersRescued reaches it. Crates
                 // and flyers are limited to 5 each by their arrays.
-                if (Menu.levelIndex == 0) {
+                if (BomberDinoGame.levelIndex == 0) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 8;
@@ -355,7 +355,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 36, tileSize * 11}, {tileSize * 36, tileSize * 28}};
                     brotherTotal = 2;
-                } else if (Menu.levelIndex == 1) {
+                } else if (BomberDinoGame.levelIndex == 1) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 25;
@@ -366,7 +366,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 11}, {tileSize * 22, tileSize * 20}};
                     brotherTotal = 2;
-                } else if (Menu.levelIndex == 2) {
+                } else if (BomberDinoGame.levelIndex == 2) {
                     cameraX = tileSize * 19;
                     tileCamX = 19;
                     cameraY = tileSize * 16;
@@ -377,7 +377,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 28}, {tileSize * 36, tileSize * 28}};
                     brotherTotal = 2;
-                } else if (Menu.levelIndex == 3) {
+                } else if (BomberDinoGame.levelIndex == 3) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 7;
@@ -389,7 +389,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 21, tileSize * 28}, {tileSize * 30, tileSize * 23}};
                     brotherTotal = 2;
-                } else if (Menu.levelIndex == 4) {
+                } else if (BomberDinoGame.levelIndex == 4) {
                     cameraX = tileSize * 20;
                     tileCamX = 20;
                     cameraY = tileSize * 25;
@@ -401,7 +401,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 26, tileSize * 18}, {tileSize * 16, tileSize * 10}, {tileSize * 23, tileSize * 11}};
                     brotherTotal = 3;
-                } else if (Menu.levelIndex == 5) {
+                } else if (BomberDinoGame.levelIndex == 5) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 25;
@@ -413,7 +413,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 22, tileSize * 18}, {tileSize * 31, tileSize * 18}, {tileSize * 22, tileSize * 14},
                             {tileSize * 31, tileSize * 14}};
                     brotherTotal = 4;
-                } else if (Menu.levelIndex == 6) {
+                } else if (BomberDinoGame.levelIndex == 6) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 25;
@@ -426,7 +426,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 10}, {tileSize * 21, tileSize * 10}, {tileSize * 36, tileSize * 23},
                             {tileSize * 36, tileSize * 28}};
                     brotherTotal = 4;
-                } else if (Menu.levelIndex == 7) {
+                } else if (BomberDinoGame.levelIndex == 7) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 8;
@@ -438,7 +438,7 @@ public final class GameScreen {
                     flyerPositions = new int[0][];
                     brotherPositions = new int[][]{{tileSize * 25, tileSize * 20}};
                     brotherTotal = 1;
-                } else if (Menu.levelIndex == 8) {
+                } else if (BomberDinoGame.levelIndex == 8) {
                     cameraX = tileSize * 28;
                     tileCamX = 28;
                     cameraY = tileSize * 25;
@@ -450,7 +450,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 36, tileSize * 11}, {tileSize * 16, tileSize * 28}, {tileSize * 21, tileSize * 10},
                             {tileSize * 21, tileSize * 28}};
                     brotherTotal = 4;
-                } else if (Menu.levelIndex == 9) {
+                } else if (BomberDinoGame.levelIndex == 9) {
                     cameraX = tileSize * 28;
                     tileCamX = 28;
                     cameraY = tileSize * 25;
@@ -463,7 +463,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 36, tileSize * 10}, {tileSize * 16, tileSize * 10}, {tileSize * 16, tileSize * 20},
                             {tileSize * 26, tileSize * 18}};
                     brotherTotal = 4;
-                } else if (Menu.levelIndex == 10) {
+                } else if (BomberDinoGame.levelIndex == 10) {
                     cameraX = tileSize * 20;
                     tileCamX = 20;
                     cameraY = tileSize * 24;
@@ -475,7 +475,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 28}, {tileSize * 36, tileSize * 28}, {tileSize * 16, tileSize * 24},
                             {tileSize * 36, tileSize * 24}, {tileSize * 16, tileSize * 10}, {tileSize * 36, tileSize * 10}};
                     brotherTotal = 6;
-                } else if (Menu.levelIndex == 11) {
+                } else if (BomberDinoGame.levelIndex == 11) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 8;
@@ -486,7 +486,7 @@ public final class GameScreen {
                     flyerPositions = new int[][]{{tileSize * 31, tileSize * 13}, {tileSize * 30, tileSize * 25}};
                     brotherPositions = new int[][]{{tileSize * 24, tileSize * 10}, {tileSize * 16, tileSize * 29}, {tileSize * 16, tileSize * 17}};
                     brotherTotal = 3;
-                } else if (Menu.levelIndex == 12) {
+                } else if (BomberDinoGame.levelIndex == 12) {
                     cameraX = tileSize * 11;
                     tileCamX = 11;
                     cameraY = tileSize * 24;
@@ -498,7 +498,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 20}, {tileSize * 16, tileSize * 16}, {tileSize * 16, tileSize * 11},
                             {tileSize * 36, tileSize * 10}, {tileSize * 32, tileSize * 29}, {tileSize * 36, tileSize * 19}};
                     brotherTotal = 6;
-                } else if (Menu.levelIndex == 13) {
+                } else if (BomberDinoGame.levelIndex == 13) {
                     cameraX = tileSize * 20;
                     tileCamX = 20;
                     cameraY = tileSize * 16;
@@ -510,7 +510,7 @@ public final class GameScreen {
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 28}, {tileSize * 16, tileSize * 10}, {tileSize * 36, tileSize * 10},
                             {tileSize * 36, tileSize * 28}};
                     brotherTotal = 4;
-                } else if (Menu.levelIndex == 14) {
+                } else if (BomberDinoGame.levelIndex == 14) {
                     cameraX = tileSize * 20;
                     tileCamX = 20;
                     cameraY = tileSize * 25;
@@ -553,20 +553,20 @@ public final class GameScreen {
                     }
                     stream.close();
                 } catch (Exception e) {}
-                playerWidth = Menu.playerSprite.getWidth();
-                playerHeight = Menu.playerSprite.getHeight();
-                brotherHeight = Menu.brotherSprite.getHeight();
+                playerWidth = BomberDinoGame.dikiSprite.getWidth();
+                playerHeight = BomberDinoGame.dikiSprite.getHeight();
+                brotherHeight = BomberDinoGame.brotherSprite.getHeight();
                 // Frame sizes come from sprite strips. The walker image holds 4 columns by 9 rows
                 // of frames, and crates and flyers 5 by 2. doorWidth and doorHeight take the
                 // projectile image's size.
-                spriteWidth = Menu.walkerImage.getWidth() / 4;
-                spriteHeight = Menu.walkerImage.getHeight() / 9;
-                doorWidth = Menu.projectileImage.getWidth();
-                doorHeight = Menu.projectileImage.getHeight();
-                crateWidth = Menu.crateImage.getWidth() / 5;
-                crateHeight = Menu.crateImage.getHeight() / 2;
-                flyerWidth = Menu.flyerImage.getWidth() / 5;
-                flyerHeight = Menu.flyerImage.getHeight() / 2;
+                spriteWidth = BomberDinoGame.parkImage.getWidth() / 4;
+                spriteHeight = BomberDinoGame.parkImage.getHeight() / 9;
+                doorWidth = BomberDinoGame.spitImage.getWidth();
+                doorHeight = BomberDinoGame.spitImage.getHeight();
+                crateWidth = BomberDinoGame.triceratopsImage.getWidth() / 5;
+                crateHeight = BomberDinoGame.triceratopsImage.getHeight() / 2;
+                flyerWidth = BomberDinoGame.tyrannoImage.getWidth() / 5;
+                flyerHeight = BomberDinoGame.tyrannoImage.getHeight() / 2;
                 walkersFrozen = false;
                 cratesFrozen = false;
                 flyersFrozen = false;
@@ -581,12 +581,12 @@ public final class GameScreen {
                 }
                 // pullY is half the joystick base width: the distance the knob may travel from the
                 // base centre in drawHud.
-                pullY = Menu.joystickBaseImage.getWidth() >> 1;
-                Menu.prepareLevel();
+                pullY = BomberDinoGame.padCircleImage.getWidth() >> 1;
+                BomberDinoGame.resetTouchOrigin();
                 // Counts the whole tiles on the 480 x 320 screen: 12 by 8 with tileSize 40.
                 viewTilesX = 480 / tileSize;
                 viewTilesY = 320 / tileSize;
-                if (!Menu.touchScreen) {
+                if (!BomberDinoGame.touchscreenDevice) {
                     menuY = 80;
                 } else {
                     menuY = 40;
@@ -615,14 +615,14 @@ public final class GameScreen {
                     }
                 }
                 // Setup runs only while levelLoaded is false, so it happens once per load.
-                Menu.levelLoaded = true;
+                BomberDinoGame.levelStarted = true;
             }
         } else {
             if (!gameOver) {
                 if (!paused) {
                     // From level index 10 the background pulses red. bgPulse moves by 5 between 5
                     // and 120, giving red values from 55 to 170.
-                    if (Menu.levelIndex >= 10) {
+                    if (BomberDinoGame.levelIndex >= 10) {
                         if (!bgPulseFalling) {
                             if ((bgPulse += 5) >= 120) {
                                 bgPulseFalling = true;
@@ -631,7 +631,7 @@ public final class GameScreen {
                             bgPulseFalling = false;
                         }
                         draw.setColor(bgPulse + 50, 0, 0);
-                        draw.fillBackground(0, 320);
+                        draw.fillBand(0, 320);
                     }
                     // Order matters. updatePlayer acts on the blocked flags renderMap set last
                     // frame, then clears them, and renderMap sets them again. renderMap also reads
@@ -663,26 +663,26 @@ public final class GameScreen {
                         pauseSeen = true;
                     }
                     // Held directions and fire are dropped so nothing carries over into play.
-                    Menu.keyDown = false;
-                    Menu.keyFire = false;
-                    Menu.keyLeft = false;
-                    Menu.keyRight = false;
-                    Menu.keyUp = false;
-                    TileBackground.drawTiledBackground(draw, Menu.shadowImage);
+                    BomberDinoGame.aimUp = false;
+                    BomberDinoGame.selectPressed = false;
+                    BomberDinoGame.aimRight = false;
+                    BomberDinoGame.aimLeft = false;
+                    BomberDinoGame.aimDown = false;
+                    TileBackground.drawTiledBackground(draw, BomberDinoGame.shadowImage);
                     if (!confirmDialog) {
                         drawPauseMenu(draw);
                     } else {
                         drawExitConfirm(draw);
-                        FontRenderer.drawString(draw, 1, Texts.menuTexts[6][Layout.language], screenCenterX, menuY, -4, 259, -1);
+                        FontRenderer.drawText(draw, 1, Texts.menuTexts[6][Layout.defaultAlign], screenCenterX, menuY, -4, 259, -1);
                     }
                 }
             } else {
                 // Held directions and fire are dropped while the game-over screen is up.
-                Menu.keyDown = false;
-                Menu.keyFire = false;
-                Menu.keyLeft = false;
-                Menu.keyRight = false;
-                Menu.keyUp = false;
+                BomberDinoGame.aimUp = false;
+                BomberDinoGame.selectPressed = false;
+                BomberDinoGame.aimRight = false;
+                BomberDinoGame.aimLeft = false;
+                BomberDinoGame.aimDown = false;
                 // Blast slot 0 is reused to animate the game-over explosion, and gameOverStarted
                 // makes this reset happen once.
                 if (!gameOverStarted) {
@@ -693,11 +693,11 @@ public final class GameScreen {
                 // Explosion frames 0 to 4 play, alternating each frame between a row of blasts and
                 // the game-over image. After that a static game-over screen stays.
                 if (blastFrame[0] < 5) {
-                    if (Menu.levelIndex >= 10) {
+                    if (BomberDinoGame.levelIndex >= 10) {
                         draw.setColor(150, 0, 0);
-                        draw.fillBackground(0, 320);
+                        draw.fillBand(0, 320);
                     }
-                    if (Menu.blastTick == 0) {
+                    if (BomberDinoGame.blinkTick == 0) {
                         blastFrame[0]++;
                     }
                     blinkHidden = !blinkHidden;
@@ -705,38 +705,38 @@ public final class GameScreen {
                         // screenCenterX / tileSize + 2 gives 8 columns each way from the centre
                         // with tileSize 40, two blast heights tall, covering the 480-pixel width.
                         for (int i1 = 0; i1 < screenCenterX / tileSize + 2; i1++) {
-                            Menu.blastSprite.setFrame(blastFrame[0]);
-                            Menu.blastSprite.setPosition(screenCenterX + tileSize * i1, screenCenterY - playerHeight);
-                            Menu.blastSprite.paint(draw);
-                            Menu.blastSprite.setPosition(screenCenterX + tileSize * i1, screenCenterY - playerHeight - Menu.blastSprite.getHeight());
-                            Menu.blastSprite.paint(draw);
-                            Menu.blastSprite.setPosition(screenCenterX - tileSize * i1, screenCenterY - playerHeight);
-                            Menu.blastSprite.paint(draw);
-                            Menu.blastSprite.setPosition(screenCenterX - tileSize * i1, screenCenterY - playerHeight - Menu.blastSprite.getHeight());
-                            Menu.blastSprite.paint(draw);
+                            BomberDinoGame.explosionSprite.setFrame(blastFrame[0]);
+                            BomberDinoGame.explosionSprite.setPosition(screenCenterX + tileSize * i1, screenCenterY - playerHeight);
+                            BomberDinoGame.explosionSprite.paint(draw);
+                            BomberDinoGame.explosionSprite.setPosition(screenCenterX + tileSize * i1, screenCenterY - playerHeight - BomberDinoGame.explosionSprite.getHeight());
+                            BomberDinoGame.explosionSprite.paint(draw);
+                            BomberDinoGame.explosionSprite.setPosition(screenCenterX - tileSize * i1, screenCenterY - playerHeight);
+                            BomberDinoGame.explosionSprite.paint(draw);
+                            BomberDinoGame.explosionSprite.setPosition(screenCenterX - tileSize * i1, screenCenterY - playerHeight - BomberDinoGame.explosionSprite.getHeight());
+                            BomberDinoGame.explosionSprite.paint(draw);
                         }
                     } else {
-                        draw.drawImage(Menu.gameOverImage, screenCenterX, screenCenterY - playerHeight, 3);
+                        draw.drawImage(BomberDinoGame.gameOverImage, screenCenterX, screenCenterY - playerHeight, 3);
                     }
                 } else {
-                    TileBackground.drawTiledBackground(draw, Menu.shadowImage);
-                    draw.drawImage(Menu.gameOverImage, screenCenterX, screenCenterY - playerHeight, 3);
+                    TileBackground.drawTiledBackground(draw, BomberDinoGame.shadowImage);
+                    draw.drawImage(BomberDinoGame.gameOverImage, screenCenterX, screenCenterY - playerHeight, 3);
                     // Below 5 the remaining continues are shown. At 5 the other pair of texts is
                     // shown; 5 is also the value handleDeath restores to an exhausted counter.
-                    if (Menu.continues < 5) {
-                        FontRenderer.drawString(draw, 1, Texts.gameTexts[4][Layout.language], screenCenterX, 214, -4, 17, -1);
-                        FontRenderer.drawString(draw, 1, (int) Menu.continues + Texts.gameTexts[5][Layout.language], screenCenterX, 264, -4, 17, -1);
+                    if (BomberDinoGame.continueCount < 5) {
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[4][Layout.defaultAlign], screenCenterX, 214, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, (int) BomberDinoGame.continueCount + Texts.gameTexts[5][Layout.defaultAlign], screenCenterX, 264, -4, 17, -1);
                     } else {
-                        FontRenderer.drawString(draw, 1, Texts.gameTexts[6][Layout.language], screenCenterX, 214, -4, 17, -1);
-                        FontRenderer.drawString(draw, 1, Texts.gameTexts[7][Layout.language], screenCenterX, 264, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[6][Layout.defaultAlign], screenCenterX, 214, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[7][Layout.defaultAlign], screenCenterX, 264, -4, 17, -1);
                     }
                 }
-                Menu.drawOverlay(draw);
+                BomberDinoGame.drawLabelMiddle(draw);
             }
             // The softkey image is drawn only in key mode, while the player is alive and the level
             // is not won.
-            if (!paused && lives > 0 && !levelWon && !Menu.touchScreen) {
-                draw.drawImage(Menu.softkeyImage, 0, 320, 36);
+            if (!paused && lives > 0 && !levelWon && !BomberDinoGame.touchscreenDevice) {
+                draw.drawImage(BomberDinoGame.pauseImage, 0, 320, 36);
             }
         }
     }
@@ -747,15 +747,15 @@ public final class GameScreen {
      * cannot move are dropped.
      */
     private static void updateEggs() {
-        if (Menu.animationTick == 0) {
+        if (BomberDinoGame.animTick == 0) {
             eggFrame++;
         }
         if (eggFrame == 2) {
             eggFrame = 0;
         }
         if (canMove) {
-            if (Menu.keyFire) {
-                Menu.keyFire = false;
+            if (BomberDinoGame.selectPressed) {
+                BomberDinoGame.selectPressed = false;
                 // eggsPlaced counts eggs not yet exploded; updateExplosions decrements it when a
                 // fuse runs out.
                 if (eggsPlaced < eggCapacity) {
@@ -764,8 +764,8 @@ public final class GameScreen {
                     // the slots go 1, 0, 1 and so on. Each slot indexes the 20-entry egg and blast
                     // arrays, so eggCapacity must stay at most 20.
                     eggSlot++;
-                    Menu.soundPlaying = false;
-                    Menu.eggSound = true;
+                    BomberDinoGame.fxStarted = false;
+                    BomberDinoGame.eggPending = true;
                     System.out.println("Activando EGG en Game");
                     if (eggSlot == eggCapacity) {
                         eggSlot = 0;
@@ -783,7 +783,7 @@ public final class GameScreen {
                 }
             }
         } else {
-            Menu.keyFire = false;
+            BomberDinoGame.selectPressed = false;
         }
     }
 
@@ -794,7 +794,7 @@ public final class GameScreen {
      */
     private static void updatePlayer(DrawTarget draw) {
         if (canMove) {
-            if (!Menu.keyDown && !Menu.keyLeft && !Menu.keyRight && !Menu.keyUp) {
+            if (!BomberDinoGame.aimUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft && !BomberDinoGame.aimDown) {
                 animFrame = 0;
                 stepState = INPUT_IDLE;
             } else {
@@ -804,7 +804,7 @@ public final class GameScreen {
                     animFrame++;
                     stepState = INPUT_ACTIVE;
                 }
-                if (Menu.animationTick == 0 && stepState == INPUT_ACTIVE) {
+                if (BomberDinoGame.animTick == 0 && stepState == INPUT_ACTIVE) {
                     animFrame++;
                 }
                 if (animFrame == 4 && stepState == INPUT_ACTIVE) {
@@ -812,45 +812,45 @@ public final class GameScreen {
                 }
             }
             // Pressing only into a wall shows the standing frame instead of walking on the spot.
-            if (blockedRight && !Menu.keyUp && !Menu.keyDown) {
+            if (blockedRight && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
                 animFrame = 0;
-            } else if (blockedLeft && !Menu.keyUp && !Menu.keyDown) {
+            } else if (blockedLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
                 animFrame = 0;
-            } else if (blockedUp && !Menu.keyLeft && !Menu.keyRight) {
+            } else if (blockedUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                 animFrame = 0;
-            } else if (blockedDown && !Menu.keyLeft && !Menu.keyRight) {
+            } else if (blockedDown && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                 animFrame = 0;
             }
             // Movement is allowed before any hit and again once the knockback ends at hitTimer 10;
             // canMove also stays false until then.
             if (hitTimer == 0 || hitTimer > 10) {
-                if (Menu.keyRight && !blockedRight) {
+                if (BomberDinoGame.aimLeft && !blockedRight) {
                     // diagonalSlow comes from the previous frame's keys. With moveSpeed 8 a
                     // diagonal press moves 6 pixels on each axis.
                     cameraX += moveSpeed - diagonalSlow;
                     facingFrame = 0;
                 }
-                if (Menu.keyLeft && !blockedLeft) {
+                if (BomberDinoGame.aimRight && !blockedLeft) {
                     cameraX -= moveSpeed - diagonalSlow;
                     facingFrame = 12;
                 }
-                if (Menu.keyUp && !blockedUp) {
+                if (BomberDinoGame.aimDown && !blockedUp) {
                     cameraY -= moveSpeed - diagonalSlow;
                     facingFrame = 8;
                 }
-                if (Menu.keyDown && !blockedDown) {
+                if (BomberDinoGame.aimUp && !blockedDown) {
                     cameraY += moveSpeed - diagonalSlow;
                     facingFrame = 4;
                 }
             }
             // Diagonal movement is slowed down
-            if (Menu.keyRight && Menu.keyDown && !blockedRight && !blockedDown) {
+            if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp && !blockedRight && !blockedDown) {
                 diagonalSlow = 2;
-            } else if (Menu.keyLeft && Menu.keyDown && !blockedLeft && !blockedDown) {
+            } else if (BomberDinoGame.aimRight && BomberDinoGame.aimUp && !blockedLeft && !blockedDown) {
                 diagonalSlow = 2;
-            } else if (Menu.keyRight && Menu.keyUp && !blockedRight && !blockedUp) {
+            } else if (BomberDinoGame.aimLeft && BomberDinoGame.aimDown && !blockedRight && !blockedUp) {
                 diagonalSlow = 2;
-            } else if (Menu.keyLeft && Menu.keyUp && !blockedLeft && !blockedUp) {
+            } else if (BomberDinoGame.aimRight && BomberDinoGame.aimDown && !blockedLeft && !blockedUp) {
                 diagonalSlow = 2;
             } else {
                 diagonalSlow = 0;
@@ -864,7 +864,7 @@ public final class GameScreen {
                 blinkHidden = !blinkHidden;
             }
             if (++hitTimer < 10) {
-                if (Menu.effectTick == 0) {
+                if (BomberDinoGame.pulseTick == 0) {
                     animFrame++;
                 }
                 if (animFrame > 19) {
@@ -878,7 +878,7 @@ public final class GameScreen {
             } else if (blockedLeft) {
                 knockLeft = false;
                 knockRight = true;
-                if (!Menu.keyLeft) {
+                if (!BomberDinoGame.aimRight) {
                     cameraX += moveSpeed;
                 }
             } else if (blockedUp) {
@@ -887,7 +887,7 @@ public final class GameScreen {
             } else if (blockedDown) {
                 knockDown = false;
                 knockUp = true;
-                if (!Menu.keyDown && animFrame > 16) {
+                if (!BomberDinoGame.aimUp && animFrame > 16) {
                     cameraY -= moveSpeed;
                 }
             }
@@ -975,10 +975,10 @@ public final class GameScreen {
         }
         // hitTimer is 2 on the first frame after a hit, so the flash shows once per hit.
         if (hitTimer == 2 && lives > 0) {
-            TileBackground.drawTiledBackground(draw, Menu.hitFlashImage);
+            TileBackground.drawTiledBackground(draw, BomberDinoGame.hitImage);
         }
-        Menu.playerSprite.setFrame(animFrame + facingFrame);
-        Menu.playerSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
+        BomberDinoGame.dikiSprite.setFrame(animFrame + facingFrame);
+        BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
         // These flags only live until the next renderMap. They are cleared here after use and set
         // again later this frame while the map is drawn.
         blockedRight = false;
@@ -993,9 +993,9 @@ public final class GameScreen {
     private static void updateExplosions() {
         for (int i1 = 0; i1 < eggCapacity; i1++) {
             if (eggActive[i1]) {
-                Menu.eggSprites[i1].setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY);
-                Menu.eggSprites[i1].setFrame(eggFrame);
-                if (Menu.animationTick == 0) {
+                BomberDinoGame.eggSprites[i1].setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY);
+                BomberDinoGame.eggSprites[i1].setFrame(eggFrame);
+                if (BomberDinoGame.animTick == 0) {
                     eggTimer[i1]++;
                 }
                 // Fuse length is more than 20 - difficulty animation ticks. The slot then becomes
@@ -1009,8 +1009,8 @@ public final class GameScreen {
                     blastActive[i1] = true;
                 }
                 for (int row = 0; row < 320 / depthStep; row++) {
-                    if (eggY[i1] - cameraY + Menu.eggImage.getHeight() > depthStep * row
-                            && eggY[i1] - cameraY + Menu.eggImage.getHeight() <= depthStep * (row + 1)) {
+                    if (eggY[i1] - cameraY + BomberDinoGame.eggImage.getHeight() > depthStep * row
+                            && eggY[i1] - cameraY + BomberDinoGame.eggImage.getHeight() <= depthStep * (row + 1)) {
                         eggDepth[i1] = (byte) row;
                     }
                 }
@@ -1027,59 +1027,59 @@ public final class GameScreen {
             if (!continuesSaved) {
                 // The counter is decremented once, and each branch saves the new value under a key
                 // naming it.
-                if (--Menu.continues == 5) {
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues5");
-                    Menu.continues = 5;
-                } else if (Menu.continues == 4) {
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues4");
-                    Menu.continues = 4;
-                } else if (Menu.continues == 3) {
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues3");
-                    Menu.continues = 3;
-                } else if (Menu.continues == 2) {
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues2");
-                    Menu.continues = 2;
-                } else if (Menu.continues == 1) {
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues1");
-                    Menu.continues = 1;
-                } else if (Menu.continues == 0) {
+                if (--BomberDinoGame.continueCount == 5) {
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues5");
+                    BomberDinoGame.continueCount = 5;
+                } else if (BomberDinoGame.continueCount == 4) {
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues4");
+                    BomberDinoGame.continueCount = 4;
+                } else if (BomberDinoGame.continueCount == 3) {
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues3");
+                    BomberDinoGame.continueCount = 3;
+                } else if (BomberDinoGame.continueCount == 2) {
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues2");
+                    BomberDinoGame.continueCount = 2;
+                } else if (BomberDinoGame.continueCount == 1) {
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues1");
+                    BomberDinoGame.continueCount = 1;
+                } else if (BomberDinoGame.continueCount == 0) {
                     // Out of continues: back to the first level
-                    Menu.openContinuesStore();
-                    Menu.clearContinuesStore();
-                    Menu.saveContinues("continues5");
-                    Menu.continues = 5;
-                    Menu.openLevelStore();
-                    Menu.clearLevelStore();
+                    BomberDinoGame.loadContinueRecord();
+                    BomberDinoGame.deleteContinueRecord();
+                    BomberDinoGame.writeContinueRecord("continues5");
+                    BomberDinoGame.continueCount = 5;
+                    BomberDinoGame.loadLevelRecord();
+                    BomberDinoGame.deleteLevelRecord();
                     // Level keys follow the map names: index 0 is world 1 stage 1, hence level11.
-                    Menu.saveLevel("level11");
-                    Menu.levelIndex = 0;
+                    BomberDinoGame.writeLevelRecord("level11");
+                    BomberDinoGame.levelIndex = 0;
                 }
                 continuesSaved = true;
             }
-            Menu.playerSprite.setFrame(16);
-            Menu.playerSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
-            Menu.playerSprite.paint(draw);
-            if (Menu.animationTick == 0) {
+            BomberDinoGame.dikiSprite.setFrame(16);
+            BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
+            BomberDinoGame.dikiSprite.paint(draw);
+            if (BomberDinoGame.animTick == 0) {
                 hitTimer++;
             }
             if (hitTimer == 10 && !gameOver) {
                 gameOver = true;
                 gameOverShown = true;
-                Menu.musicPlaying = false;
-                Menu.gameOverSound = true;
-                Menu.stopMusic();
+                BomberDinoGame.sfxFinished = false;
+                BomberDinoGame.gameOverPending = true;
+                BomberDinoGame.stopMusic();
                 System.out.println("Activando GAME OVER en Game");
-                Menu.soundRequested = true;
+                BomberDinoGame.levelTransition = true;
             }
         }
     }
@@ -1088,8 +1088,8 @@ public final class GameScreen {
      * Same request pattern as the other effects: clear soundPlaying, then raise the effect's flag.
      */
     private static void playItemSound() {
-        Menu.soundPlaying = false;
-        Menu.itemSound = true;
+        BomberDinoGame.fxStarted = false;
+        BomberDinoGame.itemPending = true;
         System.out.println("Activando ITEM en Game");
     }
 
@@ -1099,7 +1099,7 @@ public final class GameScreen {
      * out of this path.
      */
     private static void renderBrothers(DrawTarget draw) {
-        if (Menu.effectTick == 0) {
+        if (BomberDinoGame.pulseTick == 0) {
             brotherFrame++;
         }
         if (brotherFrame == 2) {
@@ -1112,11 +1112,11 @@ public final class GameScreen {
                 if (brotherPositions[i1][0] - cameraX > -spriteWidth && brotherPositions[i1][0] - cameraX < 480
                         && brotherPositions[i1][1] - cameraY > -spriteHeight && brotherPositions[i1][1] - cameraY < 320) {
                     brotherOnScreen[i1] = true;
-                    Menu.brotherSprite.setFrame(brotherFrame + brotherRowArr[i1]);
-                    Menu.brotherSprite.setPosition(brotherPositions[i1][0] - cameraX, brotherPositions[i1][1] - cameraY);
-                    if (Menu.brotherSprite.collidesWith(Menu.playerSprite) && animFrame < 17) {
-                        Menu.soundPlaying = false;
-                        Menu.brotherSound = true;
+                    BomberDinoGame.brotherSprite.setFrame(brotherFrame + brotherRowArr[i1]);
+                    BomberDinoGame.brotherSprite.setPosition(brotherPositions[i1][0] - cameraX, brotherPositions[i1][1] - cameraY);
+                    if (BomberDinoGame.brotherSprite.collidesWith(BomberDinoGame.dikiSprite) && animFrame < 17) {
+                        BomberDinoGame.fxStarted = false;
+                        BomberDinoGame.brotherPending = true;
                         System.out.println("Activando BROTHER en Game");
                         brotherRescued[i1] = true;
                         brothersRescued++;
@@ -1132,7 +1132,7 @@ public final class GameScreen {
                 }
             } else if (brotherEffectTimer[i1] < 15) {
                 brotherEffectTimer[i1]++;
-                Menu.drawHighlight(draw, brotherPositions[i1][0] - cameraX + 40, brotherPositions[i1][1] - cameraY + 25, 0);
+                BomberDinoGame.drawWalkingDinos(draw, brotherPositions[i1][0] - cameraX + 40, brotherPositions[i1][1] - cameraY + 25, 0);
             }
         }
     }
@@ -1143,7 +1143,7 @@ public final class GameScreen {
      */
     private static String getMapFileName() {
         String name;
-        switch (Menu.levelIndex) {
+        switch (BomberDinoGame.levelIndex) {
             case 0:
                 name = "11.map";
                 break;
@@ -1207,7 +1207,7 @@ public final class GameScreen {
                 walkerOnScreen[i1] = true;
                 if (!walkerDead[i1]) {
                     if (!levelWon) {
-                        if (Menu.animationTick == 0) {
+                        if (BomberDinoGame.animTick == 0) {
                             walkerFrame[i1]++;
                         }
                         if (walkerFrame[i1] == 4) {
@@ -1216,11 +1216,11 @@ public final class GameScreen {
                     }
                     // Odd walkers use a second frame set 20 frames further along the strip.
                     if (i1 % 2 == 0) {
-                        Menu.walkerSprites[i1].setFrame(walkerFrame[i1] + walkerFrameBase[i1]);
+                        BomberDinoGame.parkSprites[i1].setFrame(walkerFrame[i1] + walkerFrameBase[i1]);
                     } else {
-                        Menu.walkerSprites[i1].setFrame(walkerFrame[i1] + walkerFrameBase[i1] + 20);
+                        BomberDinoGame.parkSprites[i1].setFrame(walkerFrame[i1] + walkerFrameBase[i1] + 20);
                     }
-                    Menu.walkerSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
+                    BomberDinoGame.parkSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
                     if (!levelWon) {
                         // A walker walks one leg until walkerSteps reaches tileSize * 1.5 = 60,
                         // adding moveSpeed / 2 each frame (15 frames with moveSpeed 8), then picks
@@ -1293,7 +1293,7 @@ public final class GameScreen {
                     // No walker damage during the level intro or while a hit is running. Facing up
                     // or down throws the player vertically, otherwise sideways, away from the
                     // walker.
-                    if (Menu.walkerSprites[i1].collidesWith(Menu.playerSprite) && hitTimer == 0 && introDone && animFrame != 17) {
+                    if (BomberDinoGame.parkSprites[i1].collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && introDone && animFrame != 17) {
                         hitTimer = 1;
                         lives--;
                         if (walkerPositions[i1][0] - cameraX > playerScreenX && facingFrame != 8 && facingFrame != 4) {
@@ -1316,7 +1316,7 @@ public final class GameScreen {
                         }
                     }
                     // From the second world on, even walkers throw projectiles
-                    if (Menu.levelIndex >= 5 && !projectileActive && i1 % 2 == 0) {
+                    if (BomberDinoGame.levelIndex >= 5 && !projectileActive && i1 % 2 == 0) {
                         // The projectile starts at the first even walker, in index order, that is
                         // visible and alive.
                         projectileActive = true;
@@ -1327,17 +1327,17 @@ public final class GameScreen {
                     // Dead walkers are painted here straight away with depth 0 and skipped by
                     // renderSprites. They stay where they fell.
                     if (i1 % 2 == 0) {
-                        Menu.walkerSprites[i1].setFrame(16);
+                        BomberDinoGame.parkSprites[i1].setFrame(16);
                     } else {
-                        Menu.walkerSprites[i1].setFrame(17);
+                        BomberDinoGame.parkSprites[i1].setFrame(17);
                     }
-                    Menu.walkerSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
+                    BomberDinoGame.parkSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
                     walkerDepth[i1] = 0;
-                    Menu.walkerSprites[i1].paint(draw);
+                    BomberDinoGame.parkSprites[i1].paint(draw);
                 }
             } else {
                 walkerOnScreen[i1] = false;
-                Menu.walkerSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
+                BomberDinoGame.parkSprites[i1].setPosition(walkerPositions[i1][0] - cameraX, walkerPositions[i1][1] - cameraY);
             }
         }
     }
@@ -1354,7 +1354,7 @@ public final class GameScreen {
                         && crates[i1][1] - cameraY > -crateHeight && crates[i1][1] - cameraY < 320) {
                     crateOnScreen[i1] = true;
                     if (!levelWon) {
-                        if (Menu.animationTick == 0) {
+                        if (BomberDinoGame.animTick == 0) {
                             crateFrame[i1]++;
                         }
                         if (crateFrame[i1] == 4) {
@@ -1371,9 +1371,9 @@ public final class GameScreen {
                     }
                     if (!crateVisibleArr[i1]) {
                         if (crateBlink[i1] < 3) {
-                            Menu.crateSprites[i1].setFrame(crateFrame[i1] + crateFrameBase[i1]);
+                            BomberDinoGame.triceratopsSprites[i1].setFrame(crateFrame[i1] + crateFrameBase[i1]);
                         }
-                        Menu.crateSprites[i1].setPosition(crates[i1][0] - cameraX, crates[i1][1] - cameraY);
+                        BomberDinoGame.triceratopsSprites[i1].setPosition(crates[i1][0] - cameraX, crates[i1][1] - cameraY);
                     }
                     // Crates stand still until their first hit (crateBlink below 3), then move
                     // diagonally by crateStep on both axes.
@@ -1396,7 +1396,7 @@ public final class GameScreen {
                             crates[i1][1] += crateStep;
                         }
                     }
-                    if (Menu.crateSprites[i1].collidesWith(Menu.playerSprite) && hitTimer == 0) {
+                    if (BomberDinoGame.triceratopsSprites[i1].collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0) {
                         hitTimer = 1;
                         lives--;
                         if (crates[i1][0] - cameraX > playerScreenX && facingFrame != 8 && facingFrame != 4) {
@@ -1420,15 +1420,15 @@ public final class GameScreen {
                     }
                 } else {
                     crateOnScreen[i1] = false;
-                    Menu.crateSprites[i1].setPosition(-200, -200);
+                    BomberDinoGame.triceratopsSprites[i1].setPosition(-200, -200);
                 }
             } else {
                 // A destroyed crate keeps its dead frame 4 where it fell and is painted here at
                 // depth 0.
-                Menu.crateSprites[i1].setFrame(4);
-                Menu.crateSprites[i1].setPosition(crates[i1][0] - cameraX, crates[i1][1] - cameraY);
+                BomberDinoGame.triceratopsSprites[i1].setFrame(4);
+                BomberDinoGame.triceratopsSprites[i1].setPosition(crates[i1][0] - cameraX, crates[i1][1] - cameraY);
                 crateDepth[i1] = 0;
-                Menu.crateSprites[i1].paint(draw);
+                BomberDinoGame.triceratopsSprites[i1].paint(draw);
             }
         }
     }
@@ -1444,7 +1444,7 @@ public final class GameScreen {
                         && flyerPositions[i1][1] - cameraY > -flyerHeight && flyerPositions[i1][1] - cameraY < 320) {
                     flyerOnScreen[i1] = true;
                     if (!levelWon) {
-                        if (Menu.animationTick == 0) {
+                        if (BomberDinoGame.animTick == 0) {
                             flyerFrame[i1]++;
                         }
                         if (flyerFrame[i1] == 4) {
@@ -1460,8 +1460,8 @@ public final class GameScreen {
                         flyerVisibleArr[i1] = false;
                     }
                     if (!flyerVisibleArr[i1]) {
-                        Menu.flyerSprites[i1].setFrame(flyerFrame[i1] + flyerFrameBase[i1]);
-                        Menu.flyerSprites[i1].setPosition(flyerPositions[i1][0] - cameraX, flyerPositions[i1][1] - cameraY);
+                        BomberDinoGame.tyrannoSprites[i1].setFrame(flyerFrame[i1] + flyerFrameBase[i1]);
+                        BomberDinoGame.tyrannoSprites[i1].setPosition(flyerPositions[i1][0] - cameraX, flyerPositions[i1][1] - cameraY);
                     }
                     if (!levelWon && !flyersFrozen) {
                         if (flyerDirection[i1] == diagDownLeft) {
@@ -1482,7 +1482,7 @@ public final class GameScreen {
                             flyerPositions[i1][1] += flyerStep;
                         }
                     }
-                    if (Menu.flyerSprites[i1].collidesWith(Menu.playerSprite) && hitTimer == 0) {
+                    if (BomberDinoGame.tyrannoSprites[i1].collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0) {
                         hitTimer = 1;
                         lives--;
                         if (flyerPositions[i1][0] - cameraX > playerScreenX && facingFrame != 8 && facingFrame != 4) {
@@ -1506,13 +1506,13 @@ public final class GameScreen {
                     }
                 } else {
                     flyerOnScreen[i1] = false;
-                    Menu.flyerSprites[i1].setPosition(-200, -200);
+                    BomberDinoGame.tyrannoSprites[i1].setPosition(-200, -200);
                 }
             } else {
-                Menu.flyerSprites[i1].setFrame(4);
-                Menu.flyerSprites[i1].setPosition(flyerPositions[i1][0] - cameraX, flyerPositions[i1][1] - cameraY);
+                BomberDinoGame.tyrannoSprites[i1].setFrame(4);
+                BomberDinoGame.tyrannoSprites[i1].setPosition(flyerPositions[i1][0] - cameraX, flyerPositions[i1][1] - cameraY);
                 flyerDepth[i1] = 0;
-                Menu.flyerSprites[i1].paint(draw);
+                BomberDinoGame.tyrannoSprites[i1].paint(draw);
             }
         }
     }
@@ -1561,17 +1561,17 @@ public final class GameScreen {
                 } else {
                     tileSolid = true;
                 }
-                Menu.tileSprite.setPosition(tileSize * col - cameraX, tileY - cameraY);
+                BomberDinoGame.tilesSprite.setPosition(tileSize * col - cameraX, tileY - cameraY);
                 // Only on-screen tiles are painted, but every tile in the window takes part in the
                 // collision tests below.
                 if (tileSize * col - cameraX > -tileSize && tileSize * col - cameraX < 480 && tileY - cameraY > -tileSize && tileY - cameraY < 320) {
-                    Menu.tileSprite.setFrame(currentTile);
-                    Menu.tileSprite.paint(draw);
+                    BomberDinoGame.tilesSprite.setFrame(currentTile);
+                    BomberDinoGame.tilesSprite.paint(draw);
                 }
                 tileX = tileSize * col;
                 tileY = tileSize * row;
                 // A solid tile stops the projectile, which is parked at -200, -200 as elsewhere.
-                if (projectileActive && tileSolid && Menu.tileSprite.collidesWith(Menu.projectileImage,
+                if (projectileActive && tileSolid && BomberDinoGame.tilesSprite.collidesWithTiles(BomberDinoGame.spitImage,
                         projectileX - cameraX + (spriteWidth >> 1), projectileY - cameraY + (spriteHeight >> 1))) {
                     projectileActive = false;
                     projectileX = -200;
@@ -1685,18 +1685,18 @@ public final class GameScreen {
                     // Vertical blocking uses pixel collision. A touching tile more than 20 pixels
                     // below the player's world point (cameraY + screenHalfY) blocks down; one more
                     // than 20 pixels above blocks up.
-                    if (Menu.playerSprite.collidesWith(Menu.tileSprite)) {
+                    if (BomberDinoGame.dikiSprite.collidesWith(BomberDinoGame.tilesSprite)) {
                         tileDeltaX = tileX - playerScreenX - cameraX;
                         tileDeltaY = tileY - screenHalfY - cameraY;
                         if (tileDeltaY > 20) {
                             blockedDown = true;
-                            if (Menu.keyDown) {
+                            if (BomberDinoGame.aimUp) {
                                 blockedTileY = tileY;
                             }
                         }
                         if (tileDeltaY < -20) {
                             blockedUp = true;
-                            if (Menu.keyUp) {
+                            if (BomberDinoGame.aimDown) {
                                 blockedTileY = tileY;
                             }
                         }
@@ -1706,24 +1706,24 @@ public final class GameScreen {
                     if (tileX <= playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
                             && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
                         blockedRight = true;
-                        if (Menu.keyRight) {
+                        if (BomberDinoGame.aimLeft) {
                             blockedTileX = tileX;
                         }
                     }
                     if (tileX < playerScreenX + cameraX + tileSize && tileX >= playerScreenX + cameraX - tileSize
                             && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
                         blockedLeft = true;
-                        if (Menu.keyLeft) {
+                        if (BomberDinoGame.aimRight) {
                             blockedTileX = tileX;
                         }
                     }
                     // If both sides are marked, only the side this tile's screen x lies on is
                     // kept.
                     if (blockedRight && blockedLeft) {
-                        if (Menu.tileSprite.getX() > playerScreenX) {
+                        if (BomberDinoGame.tilesSprite.getX() > playerScreenX) {
                             blockedLeft = false;
                         }
-                        if (Menu.tileSprite.getX() < playerScreenX) {
+                        if (BomberDinoGame.tilesSprite.getX() < playerScreenX) {
                             blockedRight = false;
                         }
                     }
@@ -1855,28 +1855,28 @@ public final class GameScreen {
             // checks its own count. The player is painted after all bands, so always on top.
             for (int i2 = 0; i2 < 320 / depthStep; i2++) {
                 if (i2 < walkerCount && walkerOnScreen[i2] && !walkerDead[i2] && walkerDepth[i2] == band) {
-                    Menu.walkerSprites[i2].paint(draw);
+                    BomberDinoGame.parkSprites[i2].paint(draw);
                 }
                 if (i2 < crateCount && crateOnScreen[i2] && crateBlink[i2] > 0 && crateDepth[i2] == band && !crateVisibleArr[i2]) {
-                    Menu.crateSprites[i2].paint(draw);
+                    BomberDinoGame.triceratopsSprites[i2].paint(draw);
                 }
                 if (i2 < flyerCount && flyerOnScreen[i2] && flyerRow[i2] > 0 && flyerDepth[i2] == band && !flyerVisibleArr[i2]) {
-                    Menu.flyerSprites[i2].paint(draw);
+                    BomberDinoGame.tyrannoSprites[i2].paint(draw);
                 }
                 if (i2 < eggCapacity && eggDepth[i2] == band && eggActive[i2]) {
-                    Menu.eggSprites[i2].paint(draw);
+                    BomberDinoGame.eggSprites[i2].paint(draw);
                 }
                 if (projectileActive && projectileDepth == band) {
-                    draw.drawImage(Menu.projectileImage, projectileX - cameraX + (spriteWidth >> 1), projectileY - cameraY + (spriteHeight >> 1), 17);
+                    draw.drawImage(BomberDinoGame.spitImage, projectileX - cameraX + (spriteWidth >> 1), projectileY - cameraY + (spriteHeight >> 1), 17);
                 }
                 if (i2 < brotherCount && brotherOnScreen[i2] && !brotherRescued[i2] && brotherDepth[i2] == band) {
-                    Menu.brotherSprite.setPosition(brotherPositions[i2][0] - cameraX, brotherPositions[i2][1] - cameraY);
-                    Menu.brotherSprite.paint(draw);
+                    BomberDinoGame.brotherSprite.setPosition(brotherPositions[i2][0] - cameraX, brotherPositions[i2][1] - cameraY);
+                    BomberDinoGame.brotherSprite.paint(draw);
                 }
             }
         }
         if (!blinkHidden && lives > 0 && !levelWon) {
-            Menu.playerSprite.paint(draw);
+            BomberDinoGame.dikiSprite.paint(draw);
         }
     }
 
@@ -1885,104 +1885,104 @@ public final class GameScreen {
      * eggCapacity - eggsPlaced, the eggs still available.
      */
     private static void drawHud(DrawTarget draw) {
-        if (!Menu.touchScreen) {
-            draw.drawImage(Menu.hudImage, 0, 0, 0);
-            FontRenderer.drawString(draw, 1, "X" + (eggCapacity - eggsPlaced), 25, 50, -4, 20, -1);
-            FontRenderer.drawString(draw, 1, "X" + (int) lives, 400, 50, -4, 20, -1);
-            FontRenderer.drawString(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, screenCenterX, 50, -4, 17, -1);
+        if (!BomberDinoGame.touchscreenDevice) {
+            draw.drawImage(BomberDinoGame.borderGameImage, 0, 0, 0);
+            FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), 25, 50, -4, 20, -1);
+            FontRenderer.drawText(draw, 1, "X" + (int) lives, 400, 50, -4, 20, -1);
+            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, screenCenterX, 50, -4, 17, -1);
         } else {
-            draw.drawImage(Menu.hudTouchImage, 0, 0, 0);
-            FontRenderer.drawString(draw, 1, "X" + (eggCapacity - eggsPlaced), Layout.hudEggsX, 50, -4, 17, -1);
-            FontRenderer.drawString(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, Layout.hudRescuedX, 50, -4, 17, -1);
-            FontRenderer.drawString(draw, 1, "X" + (int) lives, Layout.hudLivesX, 50, -4, 17, -1);
+            draw.drawImage(BomberDinoGame.touchBorderImage, 0, 0, 0);
+            FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), Layout.menuMargin, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, Layout.menuWidth, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, "X" + (int) lives, Layout.menuHeight, 50, -4, 17, -1);
         }
         // Clamped to the four powerSprite frames, 0 to 3.
         if (blastPower > 4) {
             blastPower = 4;
         }
-        Menu.powerSprite.setFrame(blastPower - 1);
-        Menu.powerSprite.setPosition(0, 50 - Menu.powerSpriteHeight);
-        Menu.powerSprite.paint(draw);
-        if (Menu.touchScreen) {
+        BomberDinoGame.eggWifiSprite.setFrame(blastPower - 1);
+        BomberDinoGame.eggWifiSprite.setPosition(0, 50 - BomberDinoGame.eggWifiHeight);
+        BomberDinoGame.eggWifiSprite.paint(draw);
+        if (BomberDinoGame.touchscreenDevice) {
             if (!paused && !levelWon && !gameOver) {
                 // The fire button shows frame 1 when no egg is left or touchAction is 2 or 3,
                 // otherwise frame 0.
-                if (Menu.touchAction != 3 && Menu.touchAction != 2 && eggCapacity - eggsPlaced != 0) {
-                    Menu.fireButtonSprite.setFrame(0);
+                if (BomberDinoGame.touchState != 3 && BomberDinoGame.touchState != 2 && eggCapacity - eggsPlaced != 0) {
+                    BomberDinoGame.eggFireSprite.setFrame(0);
                 } else {
-                    Menu.fireButtonSprite.setFrame(1);
+                    BomberDinoGame.eggFireSprite.setFrame(1);
                 }
-                Menu.fireButtonSprite.setPosition(480 - Menu.fireButtonWidth, 320 - Menu.fireButtonHeight);
-                Menu.fireButtonSprite.paint(draw);
+                BomberDinoGame.eggFireSprite.setPosition(480 - BomberDinoGame.eggFireFrameW, 320 - BomberDinoGame.eggFireFrameH);
+                BomberDinoGame.eggFireSprite.paint(draw);
             }
             // Direction hints on the first level
-            if (Menu.levelIndex == 0 && Layout.controlScheme == 0) {
-                if (Menu.keyUp && !Menu.keyRight && !Menu.keyLeft) {
-                    Menu.upArrowSprite.setFrame(0);
-                    Menu.upArrowSprite.setPosition(playerScreenX + 0, screenHalfY + 0 - 50);
-                    Menu.upArrowSprite.paint(draw);
+            if (BomberDinoGame.levelIndex == 0 && Layout.defaultSpacing == 0) {
+                if (BomberDinoGame.aimDown && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
+                    BomberDinoGame.flechasSprite.setFrame(0);
+                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0, screenHalfY + 0 - 50);
+                    BomberDinoGame.flechasSprite.paint(draw);
                 }
-                if (Menu.keyUp && Menu.keyRight) {
-                    Menu.upArrowSprite.setFrame(1);
-                    Menu.upArrowSprite.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 - 30);
-                    Menu.upArrowSprite.paint(draw);
+                if (BomberDinoGame.aimDown && BomberDinoGame.aimLeft) {
+                    BomberDinoGame.flechasSprite.setFrame(1);
+                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 - 30);
+                    BomberDinoGame.flechasSprite.paint(draw);
                 }
-                if (Menu.keyRight && !Menu.keyUp && !Menu.keyDown) {
-                    Menu.rightArrowSprite.setFrame(0);
-                    Menu.rightArrowSprite.setPosition(playerScreenX + 0 + 50, screenHalfY + 0);
-                    Menu.rightArrowSprite.paint(draw);
+                if (BomberDinoGame.aimLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+                    BomberDinoGame.flechasSpriteB.setFrame(0);
+                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 50, screenHalfY + 0);
+                    BomberDinoGame.flechasSpriteB.paint(draw);
                 }
-                if (Menu.keyRight && Menu.keyDown) {
-                    Menu.rightArrowSprite.setFrame(1);
-                    Menu.rightArrowSprite.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 + 30);
-                    Menu.rightArrowSprite.paint(draw);
+                if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp) {
+                    BomberDinoGame.flechasSpriteB.setFrame(1);
+                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 + 30);
+                    BomberDinoGame.flechasSpriteB.paint(draw);
                 }
-                if (Menu.keyDown && !Menu.keyRight && !Menu.keyLeft) {
-                    Menu.downArrowSprite.setFrame(0);
-                    Menu.downArrowSprite.setPosition(playerScreenX + 0, screenHalfY + 0 + 50);
-                    Menu.downArrowSprite.paint(draw);
+                if (BomberDinoGame.aimUp && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
+                    BomberDinoGame.flechasSpriteC.setFrame(0);
+                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0, screenHalfY + 0 + 50);
+                    BomberDinoGame.flechasSpriteC.paint(draw);
                 }
-                if (Menu.keyLeft && Menu.keyDown) {
-                    Menu.downArrowSprite.setFrame(1);
-                    Menu.downArrowSprite.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 + 30);
-                    Menu.downArrowSprite.paint(draw);
+                if (BomberDinoGame.aimRight && BomberDinoGame.aimUp) {
+                    BomberDinoGame.flechasSpriteC.setFrame(1);
+                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 + 30);
+                    BomberDinoGame.flechasSpriteC.paint(draw);
                 }
-                if (Menu.keyLeft && !Menu.keyDown && !Menu.keyUp) {
-                    Menu.leftArrowSprite.setFrame(0);
-                    Menu.leftArrowSprite.setPosition(playerScreenX + 0 - 50, screenHalfY + 0);
-                    Menu.leftArrowSprite.paint(draw);
+                if (BomberDinoGame.aimRight && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
+                    BomberDinoGame.flechasSpriteD.setFrame(0);
+                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 50, screenHalfY + 0);
+                    BomberDinoGame.flechasSpriteD.paint(draw);
                 }
-                if (Menu.keyLeft && Menu.keyUp) {
-                    Menu.leftArrowSprite.setFrame(1);
-                    Menu.leftArrowSprite.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 - 30);
-                    Menu.leftArrowSprite.paint(draw);
+                if (BomberDinoGame.aimRight && BomberDinoGame.aimDown) {
+                    BomberDinoGame.flechasSpriteD.setFrame(1);
+                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 - 30);
+                    BomberDinoGame.flechasSpriteD.paint(draw);
                 }
             }
             // Virtual joystick: the knob follows the touch point up to the base radius
-            if (Layout.controlScheme == 1 && Menu.touchAction != 1) {
-                draw.drawImage(Menu.joystickBaseImage, Menu.joystickX, Menu.joystickY, 3);
+            if (Layout.defaultSpacing == 1 && BomberDinoGame.touchState != 1) {
+                draw.drawImage(BomberDinoGame.padCircleImage, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY, 3);
                 // Distance from the base to the touch point, scaled by 10 to compare with pullY *
                 // 10 below.
-                joystickDistance = (FixedMath.sqrt(((Menu.touchX - Menu.joystickX) * (Menu.touchX - Menu.joystickX)
-                        + (Menu.touchY - Menu.joystickY) * (Menu.touchY - Menu.joystickY)) << 10) >> 10) * 10;
-                joystickAngle = TrigTable.angle(Menu.touchX, Menu.touchY, Menu.joystickX, Menu.joystickY);
-                if (!Menu.keyRight && !Menu.keyLeft && !Menu.keyUp && !Menu.keyDown) {
-                    Menu.knobX = Menu.joystickX;
-                    Menu.knobY = Menu.joystickY;
+                joystickDistance = (FixedMath.sqrt(((BomberDinoGame.touchX - BomberDinoGame.touchOriginX) * (BomberDinoGame.touchX - BomberDinoGame.touchOriginX)
+                        + (BomberDinoGame.touchY - BomberDinoGame.touchOriginY) * (BomberDinoGame.touchY - BomberDinoGame.touchOriginY)) << 10) >> 10) * 10;
+                joystickAngle = TrigTable.vectorAngle(BomberDinoGame.touchX, BomberDinoGame.touchY, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY);
+                if (!BomberDinoGame.aimLeft && !BomberDinoGame.aimRight && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX;
+                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY;
                 } else if (joystickDistance < pullY * 10) {
-                    Menu.knobX = Menu.touchX;
-                    Menu.knobY = Menu.touchY;
-                } else if (Menu.touchX > Menu.joystickX) {
+                    BomberDinoGame.spareIndex = BomberDinoGame.touchX;
+                    BomberDinoGame.spareCount = BomberDinoGame.touchY;
+                } else if (BomberDinoGame.touchX > BomberDinoGame.touchOriginX) {
                     // Beyond the radius the knob sits on the base's edge. cos and sin are
                     // 1024-scaled, so pullY 50 with cos 512 gives 50 * 512 >> 10 = 25 pixels. The
                     // sign follows which side of the base the touch is on.
-                    Menu.knobX = Menu.joystickX + (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    Menu.knobY = Menu.joystickY + (pullY * (int) TrigTable.sin(joystickAngle) >> 10);
+                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX + (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY + (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
                 } else {
-                    Menu.knobX = Menu.joystickX - (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    Menu.knobY = Menu.joystickY - (pullY * (int) TrigTable.sin(joystickAngle) >> 10);
+                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX - (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY - (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
                 }
-                draw.drawImage(Menu.joystickKnobImage, Menu.knobX, Menu.knobY, 3);
+                draw.drawImage(BomberDinoGame.padBallImage, BomberDinoGame.spareIndex, BomberDinoGame.spareCount, 3);
             }
         }
     }
@@ -1993,35 +1993,35 @@ public final class GameScreen {
      */
     private static void drawPauseMenu(DrawTarget draw) {
         draw.setColor(28, 52, 15);
-        draw.fillBackground(0, 320);
-        if (Menu.menuSelection == 0) {
-            Menu.drawHighlight(draw, screenCenterX - 12, menuY + 60 - 16, Texts.optionTexts[5][Layout.language].length() * 15 / 2);
-            FontRenderer.drawString(draw, 1, Texts.optionTexts[5][Layout.language], screenCenterX, menuY + 60, -4, 387, -1);
-            if (Menu.soundOn) {
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
+        draw.fillBand(0, 320);
+        if (BomberDinoGame.menuSelection == 0) {
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 60 - 16, Texts.buttonLabels[5][Layout.defaultAlign].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 387, -1);
+            if (BomberDinoGame.soundOn) {
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
             } else {
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
             }
-            FontRenderer.drawString(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 3, -1);
-        } else if (Menu.menuSelection == 1) {
-            FontRenderer.drawString(draw, 1, Texts.optionTexts[5][Layout.language], screenCenterX, menuY + 60, -4, 3, -1);
-            if (Menu.soundOn) {
-                Menu.drawHighlight(draw, screenCenterX - 12, menuY + 120 - 16, Texts.soundTexts[1][Layout.language].length() * 15 / 2);
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 3, -1);
+        } else if (BomberDinoGame.menuSelection == 1) {
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 3, -1);
+            if (BomberDinoGame.soundOn) {
+                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[1][Layout.defaultAlign].length() * 15 / 2);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 387, -1);
             } else {
-                Menu.drawHighlight(draw, screenCenterX - 12, menuY + 120 - 16, Texts.soundTexts[2][Layout.language].length() * 15 / 2);
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 387, -1);
+                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[2][Layout.defaultAlign].length() * 15 / 2);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 387, -1);
             }
-            FontRenderer.drawString(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 3, -1);
-        } else if (Menu.menuSelection == 2) {
-            FontRenderer.drawString(draw, 1, Texts.optionTexts[5][Layout.language], screenCenterX, menuY + 60, -4, 3, -1);
-            if (Menu.soundOn) {
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 3, -1);
+        } else if (BomberDinoGame.menuSelection == 2) {
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 3, -1);
+            if (BomberDinoGame.soundOn) {
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
             } else {
-                FontRenderer.drawString(draw, 1, Texts.soundTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
             }
-            Menu.drawHighlight(draw, screenCenterX - 12, menuY + 180 - 16, Texts.optionTexts[4][Layout.language].length() * 15 / 2);
-            FontRenderer.drawString(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 387, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 180 - 16, Texts.buttonLabels[4][Layout.defaultAlign].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 387, -1);
         }
     }
 
@@ -2030,15 +2030,15 @@ public final class GameScreen {
      */
     private static void drawExitConfirm(DrawTarget draw) {
         draw.setColor(28, 52, 15);
-        draw.fillBackground(0, 320);
-        if (Menu.menuSelection == 0) {
-            Menu.drawHighlight(draw, screenCenterX - 12, Layout.dialogFirstY - 16, Texts.confirmTexts[1][Layout.language].length() * 15 / 2);
-            FontRenderer.drawString(draw, 1, Texts.confirmTexts[1][Layout.language], screenCenterX, Layout.dialogFirstY, -4, 387, -1);
-            FontRenderer.drawString(draw, 1, Texts.confirmTexts[2][Layout.language], screenCenterX, Layout.dialogSecondY, -4, 3, -1);
-        } else if (Menu.menuSelection == 1) {
-            FontRenderer.drawString(draw, 1, Texts.confirmTexts[1][Layout.language], screenCenterX, Layout.dialogFirstY, -4, 3, -1);
-            Menu.drawHighlight(draw, screenCenterX - 12, Layout.dialogSecondY - 16, Texts.confirmTexts[2][Layout.language].length() * 15 / 2);
-            FontRenderer.drawString(draw, 1, Texts.confirmTexts[2][Layout.language], screenCenterX, Layout.dialogSecondY, -4, 387, -1);
+        draw.fillBand(0, 320);
+        if (BomberDinoGame.menuSelection == 0) {
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonCenterX - 16, Texts.confirmTexts[1][Layout.defaultAlign].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.defaultAlign], screenCenterX, Layout.buttonCenterX, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.defaultAlign], screenCenterX, Layout.buttonRightX, -4, 3, -1);
+        } else if (BomberDinoGame.menuSelection == 1) {
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.defaultAlign], screenCenterX, Layout.buttonCenterX, -4, 3, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonRightX - 16, Texts.confirmTexts[2][Layout.defaultAlign].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.defaultAlign], screenCenterX, Layout.buttonRightX, -4, 387, -1);
         }
     }
 
@@ -2054,12 +2054,12 @@ public final class GameScreen {
                 if (blastLength[i1] < blastPower) {
                     blastLength[i1]++;
                 }
-                Menu.blastSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY);
-                Menu.blastSprite.setFrame(blastFrame[i1]);
-                Menu.blastSprite.paint(draw);
+                BomberDinoGame.explosionSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY);
+                BomberDinoGame.explosionSprite.setFrame(blastFrame[i1]);
+                BomberDinoGame.explosionSprite.paint(draw);
                 // The blast hurts the player only on frame 0. The first drawn frame is always
                 // frame 0, and it is advanced to 1 at the end of that same frame.
-                if (Menu.blastSprite.collidesWith(Menu.playerSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
+                if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
                     hitTimer = 1;
                     lives--;
                     knockDown = true;
@@ -2076,10 +2076,10 @@ public final class GameScreen {
                 // on the centre. Walkers die on any frame an arm touches them, while crates and
                 // flyers lose one hit point unless their hit timer is still running.
                 for (int i2 = 0; i2 < blastLength[i1]; i2++) {
-                    Menu.blastSprite.setPosition(eggX[i1] - cameraX - tileSize * blastLeft[i1] + tileSize * i2, eggY[i1] - cameraY);
-                    Menu.blastSprite.setFrame(blastFrame[i1]);
-                    Menu.blastSprite.paint(draw);
-                    if (Menu.blastSprite.collidesWith(Menu.playerSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
+                    BomberDinoGame.explosionSprite.setPosition(eggX[i1] - cameraX - tileSize * blastLeft[i1] + tileSize * i2, eggY[i1] - cameraY);
+                    BomberDinoGame.explosionSprite.setFrame(blastFrame[i1]);
+                    BomberDinoGame.explosionSprite.paint(draw);
+                    if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
                         hitTimer = 1;
                         lives--;
                         knockLeft = true;
@@ -2088,18 +2088,18 @@ public final class GameScreen {
                         canMove = false;
                     }
                     for (int i3 = 0; i3 < walkerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.walkerSprites[i3])) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.parkSprites[i3])) {
                             walkerDead[i3] = true;
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.crateSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
                             crateHitTimer[i3] = 1;
                             crateBlink[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.flyerSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
                             flyerHitTimer[i3] = 1;
                             flyerRow[i3]--;
                         }
@@ -2110,10 +2110,10 @@ public final class GameScreen {
                     blastRight[i1]++;
                 }
                 for (int i2 = 0; i2 < blastLength[i1]; i2++) {
-                    Menu.blastSprite.setPosition(eggX[i1] - cameraX + tileSize * blastRight[i1] - tileSize * i2, eggY[i1] - cameraY);
-                    Menu.blastSprite.setFrame(blastFrame[i1]);
-                    Menu.blastSprite.paint(draw);
-                    if (Menu.blastSprite.collidesWith(Menu.playerSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
+                    BomberDinoGame.explosionSprite.setPosition(eggX[i1] - cameraX + tileSize * blastRight[i1] - tileSize * i2, eggY[i1] - cameraY);
+                    BomberDinoGame.explosionSprite.setFrame(blastFrame[i1]);
+                    BomberDinoGame.explosionSprite.paint(draw);
+                    if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
                         hitTimer = 1;
                         lives--;
                         knockRight = true;
@@ -2122,18 +2122,18 @@ public final class GameScreen {
                         canMove = false;
                     }
                     for (int i3 = 0; i3 < walkerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.walkerSprites[i3])) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.parkSprites[i3])) {
                             walkerDead[i3] = true;
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.crateSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
                             crateHitTimer[i3] = 1;
                             crateBlink[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.flyerSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
                             flyerHitTimer[i3] = 1;
                             flyerRow[i3]--;
                         }
@@ -2144,10 +2144,10 @@ public final class GameScreen {
                     blastUp[i1]++;
                 }
                 for (int i2 = 0; i2 < blastLength[i1]; i2++) {
-                    Menu.blastSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY - tileSize * blastUp[i1] + tileSize * i2);
-                    Menu.blastSprite.setFrame(blastFrame[i1]);
-                    Menu.blastSprite.paint(draw);
-                    if (Menu.blastSprite.collidesWith(Menu.playerSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
+                    BomberDinoGame.explosionSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY - tileSize * blastUp[i1] + tileSize * i2);
+                    BomberDinoGame.explosionSprite.setFrame(blastFrame[i1]);
+                    BomberDinoGame.explosionSprite.paint(draw);
+                    if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
                         hitTimer = 1;
                         lives--;
                         knockUp = true;
@@ -2156,18 +2156,18 @@ public final class GameScreen {
                         canMove = false;
                     }
                     for (int i3 = 0; i3 < walkerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.walkerSprites[i3])) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.parkSprites[i3])) {
                             walkerDead[i3] = true;
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.crateSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
                             crateHitTimer[i3] = 1;
                             crateBlink[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.flyerSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
                             flyerHitTimer[i3] = 1;
                             flyerRow[i3]--;
                         }
@@ -2178,10 +2178,10 @@ public final class GameScreen {
                     blastDown[i1]++;
                 }
                 for (int i2 = 0; i2 < blastLength[i1]; i2++) {
-                    Menu.blastSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY + tileSize * blastDown[i1] - tileSize * i2);
-                    Menu.blastSprite.setFrame(blastFrame[i1]);
-                    Menu.blastSprite.paint(draw);
-                    if (Menu.blastSprite.collidesWith(Menu.playerSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
+                    BomberDinoGame.explosionSprite.setPosition(eggX[i1] - cameraX, eggY[i1] - cameraY + tileSize * blastDown[i1] - tileSize * i2);
+                    BomberDinoGame.explosionSprite.setFrame(blastFrame[i1]);
+                    BomberDinoGame.explosionSprite.paint(draw);
+                    if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.dikiSprite) && hitTimer == 0 && blastFrame[i1] == 0) {
                         hitTimer = 1;
                         lives--;
                         knockDown = true;
@@ -2190,18 +2190,18 @@ public final class GameScreen {
                         canMove = false;
                     }
                     for (int i3 = 0; i3 < walkerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.walkerSprites[i3])) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.parkSprites[i3])) {
                             walkerDead[i3] = true;
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.crateSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
                             crateHitTimer[i3] = 1;
                             crateBlink[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (Menu.blastSprite.collidesWith(Menu.flyerSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
                             flyerHitTimer[i3] = 1;
                             flyerRow[i3]--;
                         }
@@ -2211,12 +2211,12 @@ public final class GameScreen {
                 // advanced at once, then it advances one more per effect tick. At frame 6 the slot
                 // is cleared for reuse.
                 if (blastFrame[i1] == 0) {
-                    Menu.soundPlaying = false;
-                    Menu.boomSound = true;
+                    BomberDinoGame.fxStarted = false;
+                    BomberDinoGame.boomPending = true;
                     System.out.println("Activando BOOM en Game");
                     blastFrame[i1]++;
                 }
-                if (Menu.effectTick == 0) {
+                if (BomberDinoGame.pulseTick == 0) {
                     blastFrame[i1]++;
                 }
                 if (blastFrame[i1] == 6) {
@@ -2241,20 +2241,20 @@ public final class GameScreen {
      */
     private static void drawIntro(DrawTarget draw) {
         if (!introDone) {
-            if (Menu.fadeAlpha < 250) {
-                Menu.fadeAlpha += 10;
+            if (BomberDinoGame.fadeAlpha < 250) {
+                BomberDinoGame.fadeAlpha += 10;
             }
-            draw.setAlpha(Menu.fadeAlpha);
-            FontRenderer.drawString(draw, 1, Texts.introTexts[0][Layout.language], playerScreenX, screenHalfY, -4, 387, -1);
-            FontRenderer.drawString(draw, 1, Texts.introTexts[1][Layout.language], playerScreenX, screenHalfY + 50, -4, 387, -1);
-            if (Menu.effectTick == 0) {
+            draw.setAlpha(BomberDinoGame.fadeAlpha);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[0][Layout.defaultAlign], playerScreenX, screenHalfY, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[1][Layout.defaultAlign], playerScreenX, screenHalfY + 50, -4, 387, -1);
+            if (BomberDinoGame.pulseTick == 0) {
                 introTimer++;
             }
             if (introTimer == 15 - Layout.difficulty) {
                 introTimer = 0;
                 introDone = true;
                 canMove = true;
-                Menu.fadeAlpha = 255;
+                BomberDinoGame.fadeAlpha = 255;
             }
         }
     }
@@ -2272,86 +2272,86 @@ public final class GameScreen {
             }
         }
         if (!levelWon) {
-            Menu.screenCache = null;
-            Menu.musicPlaying = false;
-            Menu.winnerSound = true;
-            Menu.stopMusic();
+            BomberDinoGame.currentMusic = null;
+            BomberDinoGame.sfxFinished = false;
+            BomberDinoGame.winPending = true;
+            BomberDinoGame.stopMusic();
             System.out.println("Activando WINNER en Game");
-            Menu.soundRequested = true;
+            BomberDinoGame.levelTransition = true;
             // Unlock the next level
-            if (Menu.levelIndex == 0) {
+            if (BomberDinoGame.levelIndex == 0) {
                 // Finishing index i saves the key of index i + 1, so index 4 (level 15) saves
                 // level21. The last level, index 14, saves nothing.
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level12");
-            } else if (Menu.levelIndex == 1) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level13");
-            } else if (Menu.levelIndex == 2) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level14");
-            } else if (Menu.levelIndex == 3) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level15");
-            } else if (Menu.levelIndex == 4) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level21");
-            } else if (Menu.levelIndex == 5) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level22");
-            } else if (Menu.levelIndex == 6) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level23");
-            } else if (Menu.levelIndex == 7) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level24");
-            } else if (Menu.levelIndex == 8) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level25");
-            } else if (Menu.levelIndex == 9) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level31");
-            } else if (Menu.levelIndex == 10) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level32");
-            } else if (Menu.levelIndex == 11) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level33");
-            } else if (Menu.levelIndex == 12) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level34");
-            } else if (Menu.levelIndex == 13) {
-                Menu.openLevelStore();
-                Menu.clearLevelStore();
-                Menu.saveLevel("level35");
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level12");
+            } else if (BomberDinoGame.levelIndex == 1) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level13");
+            } else if (BomberDinoGame.levelIndex == 2) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level14");
+            } else if (BomberDinoGame.levelIndex == 3) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level15");
+            } else if (BomberDinoGame.levelIndex == 4) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level21");
+            } else if (BomberDinoGame.levelIndex == 5) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level22");
+            } else if (BomberDinoGame.levelIndex == 6) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level23");
+            } else if (BomberDinoGame.levelIndex == 7) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level24");
+            } else if (BomberDinoGame.levelIndex == 8) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level25");
+            } else if (BomberDinoGame.levelIndex == 9) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level31");
+            } else if (BomberDinoGame.levelIndex == 10) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level32");
+            } else if (BomberDinoGame.levelIndex == 11) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level33");
+            } else if (BomberDinoGame.levelIndex == 12) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level34");
+            } else if (BomberDinoGame.levelIndex == 13) {
+                BomberDinoGame.loadLevelRecord();
+                BomberDinoGame.deleteLevelRecord();
+                BomberDinoGame.writeLevelRecord("level35");
             }
         }
         levelWon = true;
         blinkHidden = false;
-        Menu.playerSprite.setFrame(17);
-        TileBackground.drawTiledBackground(draw, Menu.shadowImage);
+        BomberDinoGame.dikiSprite.setFrame(17);
+        TileBackground.drawTiledBackground(draw, BomberDinoGame.shadowImage);
         // The win text alternates between styles 387 and 131 every frame.
         if (!winBlink) {
-            FontRenderer.drawString(draw, 1, Texts.gameTexts[3][Layout.language], screenCenterX, screenCenterY - playerHeight, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.defaultAlign], screenCenterX, screenCenterY - playerHeight, -4, 387, -1);
             winBlink = true;
         } else {
-            FontRenderer.drawString(draw, 1, Texts.gameTexts[3][Layout.language], screenCenterX, screenCenterY - playerHeight, -4, 131, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.defaultAlign], screenCenterX, screenCenterY - playerHeight, -4, 131, -1);
             winBlink = false;
         }
-        Menu.playerSprite.paint(draw);
-        Menu.drawOverlay(draw);
+        BomberDinoGame.dikiSprite.paint(draw);
+        BomberDinoGame.drawLabelMiddle(draw);
     }
 }

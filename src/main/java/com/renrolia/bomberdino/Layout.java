@@ -6,21 +6,24 @@ public final class Layout {
     public static byte highlightIndex = 2;
 
     /**
-     * Read once when Layout is first used. Example: centerY 240, columnOffset 80 give menuLeftX
+     * Read once when Layout is first used. Example: centerY 240, blockSize 80 give menuLeftX
      * 160, menuRightX 320, buttonRightX 300, buttonWideX 360.
      */
     public final static int
-        menuLeftX = BomberDinoGame.centerY - BomberDinoGame.columnOffset,
+        menuLeftX = BomberDinoGame.centerY - BomberDinoGame.blockSize,
         menuCenterX = BomberDinoGame.centerY,
-        menuRightX = BomberDinoGame.centerY + BomberDinoGame.columnOffset,
-        buttonLeftX = BomberDinoGame.centerY - BomberDinoGame.columnOffset,
+        menuRightX = BomberDinoGame.centerY + BomberDinoGame.blockSize,
+        buttonLeftX = BomberDinoGame.centerY - BomberDinoGame.blockSize,
         buttonCenterX = BomberDinoGame.centerY,
-        buttonRightX = BomberDinoGame.centerY + BomberDinoGame.columnOffset - (BomberDinoGame.columnOffset >> 2),
-        buttonWideX = BomberDinoGame.centerY + (BomberDinoGame.columnOffset << 1) - (BomberDinoGame.columnOffset >> 2) - (BomberDinoGame.columnOffset >> 2);
+        buttonRightX = BomberDinoGame.centerY + BomberDinoGame.blockSize - (BomberDinoGame.blockSize >> 2),
+        buttonWideX = BomberDinoGame.centerY + (BomberDinoGame.blockSize << 1) - (BomberDinoGame.blockSize >> 2) - (BomberDinoGame.blockSize >> 2);
 
     public static byte defaultHeight = 8;
     public static byte defaultSpacing = 1;
     public static int menuWidth = 180;
     public static int menuHeight = 310;
     public static int menuMargin = 23;
+    public static byte initialAnimSpeed = 2;
+    public static int dragThreshold = 20;
+    public static int difficulty = 2;
 }

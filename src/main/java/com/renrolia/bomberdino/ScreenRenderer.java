@@ -190,11 +190,11 @@ public final class ScreenRenderer
              // optionTexts[4] row and slot 2. A slot value not handled here draws only the header.
              if ( !BomberDinoGame.touchscreenDevice )
              {
-                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , -4 , 3 , 0xFFFFFFFF ) ;
+                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 , 3 , 0xFFFFFFFF ) ;
 
                  if ( slot == 0 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 - 16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX - 16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
 
                      // When sound is on, the row text is picked by soundPhase 1 to 3 (rows 5 to
                      // 7). Any other phase leaves that row empty.
@@ -202,129 +202,129 @@ public final class ScreenRenderer
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 ,  3   , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  3   , 0xFFFFFFFF ) ;
                  }
                  else if ( slot == 1 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X1 -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  3   , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 ,  16 + 3  + 368   , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368   , 0xFFFFFFFF ) ;
                  }
              }
              else
              {
-                 // Touch layout. Row 4 is indexed by Layout.localeIndex, not Layout.defaultAlign,
+                 // Touch layout. Row 4 is indexed by Layout.defaultSpacing, not Layout.defaultAlign,
                  // everywhere it is used.
-                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , -4 ,  3  , 0xFFFFFFFF ) ;
+                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
                  if ( slot == 0 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 -16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4  ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4  ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4  , 3 , 0xFFFFFFFF ) ;
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.localeIndex] , BomberDinoGame.centerX  , Layout.OPTIONS_X2 , -4  , 3 , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4  , 3 , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;
                  }
                  else if ( slot == 1 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X1 -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  3   , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.localeIndex] , BomberDinoGame.centerX  , Layout.OPTIONS_X2 , -4  , 3 , 0xFFFFFFFF ) ;                    
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;                    
                  }
                  else if ( slot == 2 )
                  {
                      // The walking dinos for this row use OPTIONS_X2 with no -16 offset, unlike
                      // the two rows above.
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X2  , 15*Texts.optionTexts[4][Layout.localeIndex].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonWideX  , 15*Texts.optionTexts[4][Layout.defaultSpacing].length()/2 );
 
                      // In slot 2 the sound row shows optionTexts[1] when sound is on, not the
                      // soundPhase texts.
                      if ( BomberDinoGame.soundOn  )
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 , 3  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
                      }
                      else
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 ,  3  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3  , 0xFFFFFFFF ) ;
 
 
-                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 , 3  , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.localeIndex] , BomberDinoGame.centerX  , Layout.OPTIONS_X2 , -4  , 16 + 3 + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 16 + 3 + 368 , 0xFFFFFFFF ) ;
                 }
              }
 
@@ -339,7 +339,7 @@ public final class ScreenRenderer
 
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , -4 ,  3 , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3 , 0xFFFFFFFF ) ;
 
             //Draw text background
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
@@ -375,7 +375,7 @@ public final class ScreenRenderer
 
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , -4  , 3 , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4  , 3 , 0xFFFFFFFF ) ;
 
             //Draw text background
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
@@ -403,21 +403,21 @@ public final class ScreenRenderer
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1, Texts.menuTexts[4][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , -4 ,  3  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1, Texts.menuTexts[4][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
             if ( slot == 0 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 -16 , 15*Texts.confirmTexts[1][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.confirmTexts[1][Layout.defaultAlign].length()/2 );
 
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X1 , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
             }
             else if ( slot == 1 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X1 -16 , 15*Texts.confirmTexts[2][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.confirmTexts[2][Layout.defaultAlign].length()/2 );
 
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 , 3  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X1 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -435,24 +435,24 @@ public final class ScreenRenderer
             {
                 if ( slot == 0 )
                 {
-                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 -16 , 15*Texts.resultTexts[0][Layout.defaultAlign].length()/2 );
+                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.resultTexts[0][Layout.defaultAlign].length()/2 );
 
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 , 3  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
 
                 }
                 else if ( slot == 1 )
                 {
-                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X1 -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
+                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
 
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 , 3   , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_X1 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3   , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                 }
             }
             else
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
-                FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.OPTIONS_Y0 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
+                FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -467,23 +467,23 @@ public final class ScreenRenderer
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
             // White band 50 high, centred on the header line (from OPTIONS_X0 - 25). The help
             // screen draws no title image.
-            g.fillRect ( BomberDinoGame.textMargin , Layout.OPTIONS_X0 - 25 ,  480  - ( BomberDinoGame.textMargin << 1 ) , 50 ) ;
+            g.fillRect ( BomberDinoGame.textMargin , Layout.buttonLeftX - 25 ,  480  - ( BomberDinoGame.textMargin << 1 ) , 50 ) ;
 
-            FontRenderer.drawText ( g , 0 , Texts.helpTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X0 , 1 , 3  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 0 , Texts.helpTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , 1 , 3  , 0xFFFFFFFF ) ;
 
             if ( slot == 0 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_Y0 -16 , 15*Texts.helpTexts[1][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.helpTexts[1][Layout.defaultAlign].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X1 , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
             }
             else if ( slot == 1 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.OPTIONS_X1 -16 , 15*Texts.helpTexts[2][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.helpTexts[2][Layout.defaultAlign].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_Y0 , -4 , 3  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.OPTIONS_X1 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);

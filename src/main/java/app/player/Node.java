@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * A control of a player.
+ */
+public interface Node
+{
+}

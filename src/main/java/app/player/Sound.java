@@ -1,0 +1,9 @@
+package app.player;
+
+/**
+ * A player that hands out its control node.
+ */
+public interface Sound
+{
+    Node getX();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the banner ad SDK's listener: the callers use no callbacks.
+package com.amobee.adsdk;
+
+public interface IAmobeeListener {
+}
