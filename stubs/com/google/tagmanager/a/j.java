@@ -22,6 +22,7 @@ public final class j {
   }
 
   /** Skips the field of the given tag, copying it to out; false for an end-group tag. */
+  @SuppressWarnings("deprecation")
   public boolean a(int tag, l out) throws IOException {
     return in.skipField(tag, out.a);
   }

@@ -950,10 +950,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					}
 					catch (Exception ex) {}
 					
-					// The logo branch also reads both saved records, so hasSavedLevel, levelIndex
-					// and continueCount are ready before the menu.
+					// The logo branch also reads the language and both saved records, so languageMissing,
+					// hasSavedLevel, levelIndex and continueCount are ready before the menu.
 					logoShown = true;
 					gfxReady = true;
+					loadLanguage();
 					loadLevelRecord();
 					
 					loadContinueRecord();

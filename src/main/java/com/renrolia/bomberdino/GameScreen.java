@@ -504,7 +504,7 @@ public final class GameScreen {
                     cameraY = tileSize * 16;
                     tileCamY = 16;
                     walkerPositions = new int[][]{{tileSize * 17, tileSize * 16}, {tileSize * 17, tileSize * 22}, {tileSize * 21, tileSize * 19},
-                            {tileSize * 31, tileSize * 19}, {tileSize * 65, tileSize * 16}, {tileSize * 35, tileSize * 22}};
+                            {tileSize * 31, tileSize * 19}, {tileSize * 35, tileSize * 16}, {tileSize * 35, tileSize * 22}};
                     crates = new int[][]{{tileSize * 20, tileSize * 27}};
                     flyerPositions = new int[][]{{tileSize * 24, tileSize * 11}, {tileSize * 26, tileSize * 27}};
                     brotherPositions = new int[][]{{tileSize * 16, tileSize * 28}, {tileSize * 16, tileSize * 10}, {tileSize * 36, tileSize * 10},

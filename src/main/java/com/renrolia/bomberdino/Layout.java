@@ -3,7 +3,7 @@ package com.renrolia.bomberdino;
 public final class Layout {
     public static byte defaultAlign = 0;
     public static byte pressedIndex = 3;
-    public static byte highlightIndex = 2;
+    public static byte highlightIndex = 3;
 
     /**
      * Read once when Layout is first used. Example: centerY 240, blockSize 80 give menuLeftX
@@ -23,7 +23,7 @@ public final class Layout {
     public static int menuWidth = 180;
     public static int menuHeight = 310;
     public static int menuMargin = 23;
-    public static byte initialAnimSpeed = 2;
+    public static final byte initialAnimSpeed = 2;
     public static int dragThreshold = 20;
     public static int difficulty = 2;
 }
