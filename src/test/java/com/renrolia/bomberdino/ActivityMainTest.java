@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import app.render.GameRenderer;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityMainTest {
+
+	@After
+	public void endGame() {
+		Host.stopGame();
+	}
 
 	@Test
 	public void startsWithTheGameViewAndDrawsFramesThroughItsSurface() {

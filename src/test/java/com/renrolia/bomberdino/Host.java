@@ -28,13 +28,41 @@ public final class Host implements SurfaceHolder {
 	private final ReentrantLock lock = new ReentrantLock();
 	public ActivityMain activity;
 
-	/** Starts the activity and hands its game view this surface. */
+	/** Starts the activity and hands its game view this surface; a game left by an earlier test ends first. */
 	public static Host start() {
+		stopGame();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Host host = new Host();
 		host.activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		GameRenderer.instance.surfaceView.surfaceCreated(host);
 		return host;
+	}
+
+	/** Ends the game loop and clears what start2 and the loop read, as a new process would have it. */
+	public static void stopGame() {
+		if (GameLauncher.thread != null) {
+			BomberDinoGame.quitRequested = true;
+			try {
+				GameLauncher.thread.join(5000);
+			} catch (InterruptedException e) {
+			}
+		}
+		GameLauncher.thread = null;
+		GameLauncher.instance = null;
+		GameRenderer.sharedGraphics = null;
+		BomberDinoGame.quitRequested = false;
+		BomberDinoGame.logoShown = false;
+		BomberDinoGame.gfxReady = false;
+		BomberDinoGame.frameCounter = 0;
+		BomberDinoGame.screenState = BomberDinoGame.SCREEN_LOGO;
+	}
+
+	/** A game key code pressed and released, one loop step apart. */
+	public void key(int code) {
+		GameRenderer.instance.surfaceView.onKeyDown(code, null);
+		waitMs(150);
+		GameRenderer.instance.surfaceView.onKeyUp(code, null);
+		waitMs(150);
 	}
 
 	/** Waits while the game runs, idling the main looper. */

@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.render.GameRenderer;
-
 /**
  * The start: runs the game and replays the player's steps from -Dplay, e.g.
  * "wait:3000 shot:logo tap:240,160 down:100,200 drag:140,200 up:140,200 key:-5 shot:menu".
@@ -34,12 +32,7 @@ public class PlayLauncher {
 				case "down": host.touch(MotionEvent.ACTION_DOWN, Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
 				case "drag": host.touch(MotionEvent.ACTION_MOVE, Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
 				case "up": host.touch(MotionEvent.ACTION_UP, Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
-				case "key":
-					GameRenderer.instance.surfaceView.onKeyDown(Integer.parseInt(a[0]), null);
-					host.waitMs(150);
-					GameRenderer.instance.surfaceView.onKeyUp(Integer.parseInt(a[0]), null);
-					host.waitMs(150);
-					break;
+				case "key": host.key(Integer.parseInt(a[0])); break;
 				case "shot":
 					File f = new File("target/play/" + p[1] + ".png");
 					host.screenshot(f);
