@@ -55,6 +55,23 @@ public final class Host implements SurfaceHolder {
 		BomberDinoGame.gfxReady = false;
 		BomberDinoGame.frameCounter = 0;
 		BomberDinoGame.screenState = BomberDinoGame.SCREEN_LOGO;
+		BomberDinoGame.languageMissing = false;
+		BomberDinoGame.hasSavedLevel = false;
+		BomberDinoGame.levelIndex = 0;
+		BomberDinoGame.continueCount = 0;
+		BomberDinoGame.levelStarted = false;
+		GameScreen.levelWon = false;
+		Layout.defaultAlign = 0;
+	}
+
+	/** Waits, idling the main looper, until the condition holds; fails after ten seconds. */
+	public void until(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			waitMs(20);
+		}
 	}
 
 	/** A game key code pressed and released, one loop step apart. */
