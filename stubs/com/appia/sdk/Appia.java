@@ -1,4 +1,4 @@
-// Stand-in for the app wall SDK: remembers the site id and whether a wall is cached or shown, no network.
+// Stand-in for the app wall SDK: remembers the site id and whether a wall is cached or shown; showing an uncached wall throws; no network.
 package com.appia.sdk;
 
 import android.app.Activity;
@@ -22,5 +22,8 @@ public class Appia {
 
     public void clearCache() { cached = false; }
 
-    public void displayWall(Activity activity, WallDisplayType type) { shownIn = activity; }
+    public void displayWall(Activity activity, WallDisplayType type) {
+        if (!cached) throw new IllegalStateException("no wall cached");
+        shownIn = activity;
+    }
 }

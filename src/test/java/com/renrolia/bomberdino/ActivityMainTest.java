@@ -2,7 +2,6 @@ package com.renrolia.bomberdino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
@@ -30,8 +29,7 @@ public class ActivityMainTest {
 		Host host = Host.start();
 		ViewGroup content = host.activity.findViewById(android.R.id.content);
 		assertSame(GameRenderer.instance.surfaceView, content.getChildAt(0));
-		host.waitMs(1000);
-		assertTrue(host.frames > 5);
+		host.until(() -> host.frames > 5);
 		// The logo screen fills the buffer white before the logo fades in.
 		assertEquals(0xffffffff, host.pixel(5, 5));
 	}
