@@ -1783,6 +1783,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								ScreenRenderer.slot = 0;
 								ScreenRenderer.dialogState = 0;
 								textProgress = 0;
+								advanceRequested = false;
 								break;
 							case -4:
 							case 54:
@@ -3155,7 +3156,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						}
 						if (touchInRect(0, Layout.buttonCenterX - 20, 480, Layout.buttonCenterX + 20))
 						{
-							menuSelection = 0;
+							ScreenRenderer.slot = 0;
 							if (blinkTick == 0)
 							{
 								onKeyDown(-5);
