@@ -332,6 +332,9 @@ public final class GameScreen {
                     blastActive[i1] = false;
                     blastFrame[i1] = 0;
                     eggActive[i1] = false;
+                    eggTimer[i1] = 0;
+                    blastRight[i1] = blastLeft[i1] = blastUp[i1] = blastDown[i1] = 0;
+                    blastRightStopped[i1] = blastLeftStopped[i1] = blastUpStopped[i1] = blastDownStopped[i1] = false;
                     walkerDead[i1] = false;
                 }
                 for (int i1 = 0; i1 < 10; i1++) {

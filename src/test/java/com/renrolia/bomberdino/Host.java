@@ -142,4 +142,14 @@ public final class Host implements SurfaceHolder {
 	@Override public void setKeepScreenOn(boolean screenOn) {}
 	@Override public Surface getSurface() { return null; }
 	@Override public Rect getSurfaceFrame() { return new Rect(0, 0, 480, 320); }
+
+	/** Runs r between two frames: the game draws only while it holds the surface lock. */
+	public void betweenFrames(Runnable r) {
+		lock.lock();
+		try {
+			r.run();
+		} finally {
+			lock.unlock();
+		}
+	}
 }
