@@ -1492,6 +1492,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							GameScreen.levelWon = false;
 							GameScreen.gameOverShown = false;
 							gameOverPending = false;
+							winPending = false;
 							unloadGraphics();
 							screenState = SCREEN_MAP;
 							loadGraphics();
@@ -1508,6 +1509,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							GameScreen.levelWon = false;
 							GameScreen.gameOverShown = false;
 							gameOverPending = false;
+							winPending = false;
 							unloadGraphics();
 							screenState = SCREEN_ENDING;
 							loadGraphics();

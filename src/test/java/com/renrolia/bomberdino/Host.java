@@ -62,6 +62,11 @@ public final class Host implements SurfaceHolder {
 		BomberDinoGame.levelStarted = false;
 		GameScreen.levelWon = false;
 		Layout.defaultAlign = 0;
+		BomberDinoGame.stopMusic();
+		BomberDinoGame.soundOn = false;
+		BomberDinoGame.soundPhase = 0;
+		ScreenRenderer.screenState = ScreenRenderer.stateSetup;
+		ScreenRenderer.slot = 0;
 	}
 
 	/** Waits, idling the main looper, until the condition holds; fails after ten seconds. */
@@ -74,11 +79,11 @@ public final class Host implements SurfaceHolder {
 		}
 	}
 
-	/** A game key code pressed and released, one loop step apart. */
+	/** A game key code pressed and released between frames, one loop step apart. */
 	public void key(int code) {
-		GameRenderer.instance.surfaceView.onKeyDown(code, null);
+		betweenFrames(() -> GameRenderer.instance.surfaceView.onKeyDown(code, null));
 		waitMs(150);
-		GameRenderer.instance.surfaceView.onKeyUp(code, null);
+		betweenFrames(() -> GameRenderer.instance.surfaceView.onKeyUp(code, null));
 		waitMs(150);
 	}
 
