@@ -81,11 +81,8 @@ public class SoundTest {
 		await("screen " + screen, () -> BomberDinoGame.screenState == screen && BomberDinoGame.gfxReady);
 	}
 
-	/** Clears what an earlier test left, starts the game and answers the sound prompt by touch. */
+	/** Starts the game and answers the sound prompt by touch. */
 	private void toMenu(boolean sound) {
-		BomberDinoGame.stopMusic();
-		BomberDinoGame.soundPhase = 0;
-		ScreenRenderer.screenState = ScreenRenderer.stateSetup;
 		host = Host.start();
 		await("first screen", () -> BomberDinoGame.screenState == BomberDinoGame.SCREEN_LANGUAGE
 				|| BomberDinoGame.screenState == BomberDinoGame.SCREEN_SOUND);
