@@ -98,7 +98,7 @@ public abstract class FixedMath {
 		pi = prec <= 29 ? 0x6487ed51 >> 29 - prec : 0x6487ed51 << prec - 29;
 		halfPi = pi >> 1;
 		twoPi = pi << 1;
-		euler = prec <= 29 ? 0x56fc2a2c >> 29 - prec : 0x56fc2a2c >> prec - 29;
+		euler = prec <= 29 ? 0x56fc2a2c >> 29 - prec : 0x56fc2a2c << prec - 29;
 
 		for (int i = 0; i < atanCoeffs.length; i++) {
 			atanCoeffsFixed[i] = prec <= 31 ? atanCoeffs[i] >> 31 - prec

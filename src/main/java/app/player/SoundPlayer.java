@@ -20,7 +20,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
 {
     private int state;
     
-    private int fileIndex = 0;
+    private static int fileIndex = 0;
     
     private MediaPlayer mediaPlayer;
 
@@ -46,9 +46,10 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
         	postfix = ".wav";
         else
             return;
-        // Copy the stream into a temporary file that MediaPlayer can open
+        // Copy the stream into a private temporary file that MediaPlayer can open; each player
+        // takes the next of 20 names, so a newer player leaves an older one's file alone
         FileOutputStream fos =  ContextHolder.context.openFileOutput("temp" + fileIndex + postfix, 
-        		Context.MODE_WORLD_READABLE);
+        		Context.MODE_PRIVATE);
         int num = 0;
         byte[] buf = new byte[256];
         // Copies until read() returns zero or end of stream.
@@ -68,7 +69,9 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
 				fileIndex = 0;
 		}
         catch (Exception e) {
-        	throw new MediaException();
+        	if (mediaPlayer != null)
+        		mediaPlayer.release();
+        	throw (MediaException) new MediaException().initCause(e);
 		}
     }
 

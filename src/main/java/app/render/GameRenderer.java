@@ -18,7 +18,7 @@ public class GameRenderer extends SceneBase {
 	
 	/**
 	 * GameSurfaceView's constructor passes ContextHolder.context to its super call, so the context
-	 * is set up first. A failure in initContext is ignored.
+	 * is set up first. A failure in initContext stops the construction.
 	 */
 	public GameRenderer () {
 		
@@ -28,6 +28,7 @@ public class GameRenderer extends SceneBase {
 			try {
 				ActivityMain.instance.initContext();
 			} catch (Exception ex) {		
+				throw new IllegalStateException(ex);
 			}		
 		}
 		
@@ -91,7 +92,7 @@ public class GameRenderer extends SceneBase {
 			onDraw(sharedGraphics);
 			
 		} catch (Exception ex){
-			
+			ex.printStackTrace();
 		} finally {
 			// Runs even when onDraw throws, so a locked canvas is always posted back.
 			if (canvas != null) {

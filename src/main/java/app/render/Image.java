@@ -36,6 +36,7 @@ public final class Image {
 			InputStream is = ContextHolder.assets.open(newPath);
 			
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 
 		} catch (Exception e) {
 		}

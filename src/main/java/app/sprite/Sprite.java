@@ -369,8 +369,9 @@ public final class Sprite extends Layer
     }
 
     /**
-     * Drawing is mirrored and rotated about the point (x + refX, y + refY). save() and restore()
-     * keep these transforms from leaking into later drawing on the same canvas.
+     * Drawing is mirrored and rotated about the reference pixel's centre, where applyTransform
+     * put it, so the frame fills the box at x and y. save() and restore() keep these transforms
+     * from leaking into later drawing on the same canvas.
      */
     public final void paint(final DrawTarget g)
     {
@@ -383,30 +384,35 @@ public final class Sprite extends Layer
         if (visible)
         {
             canvas.save();
+            // The untransformed frame's corner, with its reference pixel where applyTransform put it.
+            int left = x + transformX(refX, refY, transform) - refX;
+            int top = y + transformY(refX, refY, transform) - refY;
+            float pivotX = left + refX + 0.5f;
+            float pivotY = top + refY + 0.5f;
             // Codes 1, 2, 4 and 7 include a mirror. The canvas concatenates each call, so drawn
-            // pixels are rotated first and then mirrored.
+            // pixels are rotated first and then mirrored: 4, a mirror after a 90 turn, is the
+            // mirror before a 270 turn that transformX and transformY map.
             if (transform == 2 || transform == 7 || transform == 1 || transform == 4)
-                canvas.scale(-1, 1, (float)(x + refX), (float)(y + refY));
+                canvas.scale(-1, 1, pivotX, pivotY);
             switch(transform){
                 case 1:
                 case 3:
-                    canvas.rotate(180,(float)(x + refX), (float)(y + refY));
+                    canvas.rotate(180, pivotX, pivotY);
                     break;
-                case 4:
+                case 7:
                 case 6:
-                    canvas.rotate(270,(float)(x + refX), (float)(y + refY));
+                    canvas.rotate(270, pivotX, pivotY);
                     break;
                 case 5:
-                case 7:
-                	canvas.rotate(90,(float)(x + refX), (float)(y + refY));
+                case 4:
+                	canvas.rotate(90, pivotX, pivotY);
                 	break;
             }
 
             // The source cell comes from frameOrder, indexed by the current sequence position.
             srcRect.set(frameX[frameOrder[currentFrame]], frameY[frameOrder[currentFrame]], frameX[frameOrder[currentFrame]] + frameWidth, frameY[frameOrder[currentFrame]] + frameHeight);
-            // The destination is always frame-sized at x and y; rotation comes only from the
-            // canvas matrix.
-            dstRect.set(x,y,x+frameWidth,y+frameHeight);
+            // The destination is the untransformed frame; rotation comes only from the canvas matrix.
+            dstRect.set(left, top, left + frameWidth, top + frameHeight);
             canvas.drawBitmap(image, srcRect, dstRect, paint);
 
             canvas.restore();

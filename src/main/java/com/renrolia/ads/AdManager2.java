@@ -15,7 +15,7 @@ import java.util.logging.Logger;
  */
 public class AdManager2 implements Runnable
 {
-    private static AdManager2 instance;
+    private static volatile AdManager2 instance;
     public static boolean adsEnabled = true;
     /**
      * True unless the OS release string starts with "1.5". A false value only logs a message in
@@ -32,7 +32,7 @@ public class AdManager2 implements Runnable
     static boolean interstitialPending = false;
     private static boolean showOnStart = false;
 
-    public static boolean interstitialReady = false;
+    public static volatile boolean interstitialReady = false;
     public static int providerId;
 
 
@@ -40,7 +40,7 @@ public class AdManager2 implements Runnable
      * Starts at 4. The polling loop reacts only to 1 (load once) and 3 (close). AdCloseTask puts
      * it back to 4.
      */
-    static int adState = 4;
+    static volatile int adState = 4;
 
     Activity activity;
     AdProvider provider;
@@ -86,9 +86,10 @@ public class AdManager2 implements Runnable
                             showAd();
                         }
                         break;
-                    // Providers 4 and 5 create no network and leave advertisingEnabled unchanged.
+                    // Providers 4 and 5 create no network, so advertising is turned off.
                     case 4:
                     case 5:
+                        advertisingEnabled = false;
                         break;
                     default:
                         System.out.println("Incorrect provider. Only GA will be activated.");
@@ -108,12 +109,12 @@ public class AdManager2 implements Runnable
 
         if ( !advertisingEnabled ) {
             System.out.println( "Disabled advertising services");
-            Logger.getLogger( AdManager2.class.getName()).log(Level.ALL,"Disabled advertising services");
+            Logger.getLogger( AdManager2.class.getName()).log(Level.INFO,"Disabled advertising services");
         }
 
         if ( !truckingEnabled ) {
             System.out.println("Disabled trucking services");
-            Logger.getLogger( AdManager2.class.getName()).log(Level.ALL,"Disabled trucking services");
+            Logger.getLogger( AdManager2.class.getName()).log(Level.INFO,"Disabled trucking services");
         }
     }
 
@@ -122,7 +123,7 @@ public class AdManager2 implements Runnable
      * Only the first call's activity is used. Later calls return the existing instance and ignore
      * the argument.
      */
-    public static AdManager2 getInstance( Activity activity )
+    public static synchronized AdManager2 getInstance( Activity activity )
     {
         if ( instance == null )
         {

@@ -103,9 +103,12 @@ public class AdsServingActivity extends Activity {
     protected void onResume() {
         super.onResume();
         statusReceiver = null;
-        // onPause drops the receiver; a new one keeps connectivity updates coming after a resume.
-        if(connectivityReceiver == null) connectivityReceiver = new ConnectivityReceiver(this);
-        registerReceiver(connectivityReceiver,intentFilter);
+        // onPostCreate registers the first receiver and onPause drops it; a new one keeps
+        // connectivity updates coming after a resume.
+        if(connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver(this);
+            registerReceiver(connectivityReceiver,intentFilter);
+        }
     }
     
     @Override

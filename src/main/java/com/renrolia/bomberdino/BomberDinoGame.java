@@ -284,8 +284,8 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 	public BomberDinoGame() {
 		
 		// Detectar si el dispositivo es táctil
-		touchscreenDevice = new Configuration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH && 
-						    new Configuration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
+		touchscreenDevice = GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH && 
+						    GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
 		
 		// dpadLayout follows Layout.defaultSpacing and is set only on touch devices.
 		if (touchscreenDevice) {
@@ -798,18 +798,22 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 			 if (sfxId == SFX_BOOM)
 					{
+						if (boomSound != null) boomSound.getWidth();
 						boomSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/boom.wav"),"audio/wav");
 					}	
                     else if (sfxId == SFX_ITEM)
 					{
+						if (itemSound != null) itemSound.getWidth();
 						itemSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/item.wav"),"audio/wav");
 					}		
 					else if (sfxId == SFX_EGG)
 					{
+						if (eggSound != null) eggSound.getWidth();
 						eggSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/egg.wav"),"audio/wav");
 					}
 					else if (sfxId == SFX_BROTHER)
 					{
+						if (brotherSound != null) brotherSound.getWidth();
 						brotherSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/brother.wav"),"audio/wav");
 					}
 				}
@@ -1785,7 +1789,6 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								ScreenRenderer.slot = 0;
 								ScreenRenderer.dialogState = 0;
 								textProgress = 0;
-								advanceRequested = false;
 								break;
 							case -4:
 							case 54:
@@ -2647,6 +2650,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							unloadGraphics();
 							MenuFrame.frameStyle = 0;
 							textProgress = 0;
+							advanceRequested = false;
 							screenState = SCREEN_MENU;
 							loadGraphics();
 						}
@@ -2864,8 +2868,8 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					itemPending = false;
 					brotherPending = false;
 				}
-				// loadSfx creates a new player on every draw while the flag is set. The flag
-				// clears once fxStarted is true.
+				// loadSfx replaces the effect's player, releasing the old one, on every draw while
+				// the flag is set. The flag clears once fxStarted is true.
 				if (boomPending) {
 					try {
 						loadSfx(SFX_BOOM);

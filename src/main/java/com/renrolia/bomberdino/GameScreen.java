@@ -548,10 +548,12 @@ public final class GameScreen {
                     System.out.println("Map size: " + mapWidth + "x" + mapHeight);
                     int size = mapWidth * mapHeight;
                     tileMap = new byte[size];
-                    // The whole map must arrive in this single read, and any other count is
+                    // Reads until the whole map has arrived or the stream ends; a short map is
                     // treated as a bad file. Exceptions from this block end in the empty catch
                     // below, and setup goes on with whatever tileMap then holds.
-                    if (stream.read(tileMap) != size) {
+                    int got = 0, n;
+                    while (got < size && (n = stream.read(tileMap, got, size - got)) > 0) got += n;
+                    if (got != size) {
                         throw new IOException("Error found in map file");
                     }
                     stream.close();
@@ -612,6 +614,7 @@ public final class GameScreen {
                 // and are moved one tile left, so column 36 becomes pixel 1400 instead of 1440.
                 // This edits the arrays just built for this load.
                 for (int i1 = 0; i1 < brotherCount; i1++) {
+                    brotherRowArr[i1] = 0;
                     if (brotherPositions[i1][0] > tileSize * 27) {
                         brotherRowArr[i1] = 2;
                         brotherPositions[i1][0] -= tileSize;
@@ -1011,7 +1014,7 @@ public final class GameScreen {
                     eggTimer[i1] = 0;
                     blastActive[i1] = true;
                 }
-                for (int row = 0; row < 320 / depthStep; row++) {
+                for (int row = 0; row < 320 / depthStep + 1; row++) {
                     if (eggY[i1] - cameraY + BomberDinoGame.eggImage.getHeight() > depthStep * row
                             && eggY[i1] - cameraY + BomberDinoGame.eggImage.getHeight() <= depthStep * (row + 1)) {
                         eggDepth[i1] = (byte) row;
@@ -1873,6 +1876,7 @@ public final class GameScreen {
                     draw.drawImage(BomberDinoGame.spitImage, projectileX - cameraX + (spriteWidth >> 1), projectileY - cameraY + (spriteHeight >> 1), 17);
                 }
                 if (i2 < brotherCount && brotherOnScreen[i2] && !brotherRescued[i2] && brotherDepth[i2] == band) {
+                    BomberDinoGame.brotherSprite.setFrame(brotherFrame + brotherRowArr[i2]);
                     BomberDinoGame.brotherSprite.setPosition(brotherPositions[i2][0] - cameraX, brotherPositions[i2][1] - cameraY);
                     BomberDinoGame.brotherSprite.paint(draw);
                 }
@@ -2023,7 +2027,7 @@ public final class GameScreen {
             } else {
                 FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
             }
-            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 180 - 16, Texts.buttonLabels[4][Layout.defaultAlign].length() * 15 / 2);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 180 - 16, Texts.menuTexts[5][Layout.defaultAlign].length() * 15 / 2);
             FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 387, -1);
         }
     }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -180,14 +181,31 @@ public class AdsTest {
 		assertTrue(getField(getField(provider(), "airpushAd"), "cached"));
 	}
 
+	private static int connectivityReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			n += w.getBroadcastReceiver() instanceof ConnectivityReceiver ? 1 : 0;
+		return n;
+	}
+
 	@Test
 	public void showsAnAdWhenConnectivityComesAlsoAfterAPause() {
 		Activity activity = start(0);
+		assertEquals(1, connectivityReceivers());
 		connectivity(activity, false);
 		assertFalse(getField(Appia.getAppia(), "cached"));
 		controller.pause().resume();
+		assertEquals(1, connectivityReceivers());
 		connectivity(activity, true);
 		assertTrue(getField(Appia.getAppia(), "cached"));
+	}
+
+	@Test
+	public void providerFourHasNoNetworkSoConnectivityShowsNoAd() {
+		Activity activity = start(4);
+		connectivity(activity, true);
+		assertNull(provider());
+		assertFalse(AdManager2.advertisingEnabled);
 	}
 
 	@Test

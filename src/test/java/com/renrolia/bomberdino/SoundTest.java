@@ -2,24 +2,31 @@ package com.renrolia.bomberdino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import app.engine.platform.ContextHolder;
+import app.platform.media.PlayerFactory;
 import app.player.Playable;
 import app.player.SoundPlayer;
 import app.render.GameRenderer;
@@ -146,6 +153,16 @@ public class SoundTest {
 		host.waitMs(1000);
 		assertEquals(State.PLAYBACK_COMPLETED, state(jingle));
 		assertEquals("", playingNow());
+	}
+
+	@Test
+	public void eachPlayerGetsItsOwnPrivateFileAlsoWhereWorldReadableFilesAreRefused() throws Exception {
+		ContextHolder.context = Robolectric.buildActivity(Activity.class).get();
+		ContextHolder.context.getApplicationInfo().targetSdkVersion = 35;
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Playable first = PlayerFactory.create(new ByteArrayInputStream(new byte[] {1}), "audio/wav");
+		Playable second = PlayerFactory.create(new ByteArrayInputStream(new byte[] {2}), "audio/wav");
+		assertNotEquals(shadowOf(media(first)).getDataSource(), shadowOf(media(second)).getDataSource());
 	}
 
 	@Test

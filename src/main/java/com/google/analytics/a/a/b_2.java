@@ -170,6 +170,7 @@ public final class b_2 extends com.google.tagmanager.a.s implements g {
     if (g()) {
       result = result && (h == other.h);
     }
+    result = result && d_2.equals(other.d_2);
     return result;
   }
 

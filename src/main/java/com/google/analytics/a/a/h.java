@@ -208,6 +208,7 @@ public final class h extends com.google.tagmanager.a.s implements k {
     if (j()) {
       result = result && (j_2 == other.j_2);
     }
+    result = result && d.equals(other.d);
     return result;
   }
 
