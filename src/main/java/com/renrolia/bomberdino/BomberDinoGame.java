@@ -284,8 +284,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 	public BomberDinoGame() {
 		
 		// Detectar si el dispositivo es táctil
-		touchscreenDevice = GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH && 
-						    GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
+		touchscreenDevice = GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
 		
 		// dpadLayout follows Layout.defaultSpacing and is set only on touch devices.
 		if (touchscreenDevice) {
