@@ -12,5 +12,5 @@ public abstract class ContextHolder {
 
 	public static AssetManager assets;
 
-	public abstract void start2();
+	public abstract void startApp();
 }

@@ -26,7 +26,7 @@ public class ActivityMain extends AdsServingActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		(GameLauncher.instance != null ? GameLauncher.instance : new GameLauncher()).start2();
+		(GameLauncher.instance != null ? GameLauncher.instance : new GameLauncher()).startApp();
 	}
 
 	/** Fills ContextHolder and GameSettings from this activity and its display. */

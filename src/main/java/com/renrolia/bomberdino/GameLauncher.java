@@ -13,7 +13,7 @@ public final class GameLauncher extends ContextHolder
     public static app.render.ViewRegistry manager;
 
     @Override
-    public final void start2()
+    public final void startApp()
     {
         // The first call builds the game, registers the view and starts the loop thread. Later
         // calls only reload.
@@ -29,7 +29,7 @@ public final class GameLauncher extends ContextHolder
             thread = new Thread ( loop );
             thread.start ();
             thread.setPriority ( Thread.MIN_PRIORITY );
-            // The flag is set last, so every later start2 call takes the onLoad path.
+            // The flag is set last, so every later startApp call takes the onLoad path.
             BomberDinoGame.logoShown = true;
         }
         else

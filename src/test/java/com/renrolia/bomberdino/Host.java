@@ -38,7 +38,7 @@ public final class Host implements SurfaceHolder {
 		return host;
 	}
 
-	/** Ends the game loop and clears what start2 and the loop read, as a new process would have it. */
+	/** Ends the game loop and clears what startApp and the loop read, as a new process would have it. */
 	public static void stopGame() {
 		if (GameLauncher.thread != null) {
 			BomberDinoGame.quitRequested = true;
