@@ -24,7 +24,6 @@ public final class GameLauncher extends ContextHolder
             loop = new BomberDinoGame ();
             
             manager = app.render.ViewRegistry.forOwner(instance);
-            BomberDinoGame loopRef = loop;
             app.render.ViewRegistry.showGameView();
             thread = new Thread ( loop );
             thread.start ();
