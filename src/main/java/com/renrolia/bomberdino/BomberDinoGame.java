@@ -192,7 +192,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 		public static int padBallOffset;
 		
 		
-		public static int spareIndex; public static int spareCount;
+		public static int knobX; public static int knobY;
 		
 		public static boolean boomPending;
 		public static boolean itemPending;

@@ -1974,22 +1974,22 @@ public final class GameScreen {
                         + (BomberDinoGame.touchY - BomberDinoGame.touchOriginY) * (BomberDinoGame.touchY - BomberDinoGame.touchOriginY)) << 10) >> 10) * 10;
                 joystickAngle = TrigTable.vectorAngle(BomberDinoGame.touchX, BomberDinoGame.touchY, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY);
                 if (!BomberDinoGame.aimLeft && !BomberDinoGame.aimRight && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
-                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX;
-                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY;
+                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX;
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY;
                 } else if (joystickDistance < pullY * 10) {
-                    BomberDinoGame.spareIndex = BomberDinoGame.touchX;
-                    BomberDinoGame.spareCount = BomberDinoGame.touchY;
+                    BomberDinoGame.knobX = BomberDinoGame.touchX;
+                    BomberDinoGame.knobY = BomberDinoGame.touchY;
                 } else if (BomberDinoGame.touchX > BomberDinoGame.touchOriginX) {
                     // Beyond the radius the knob sits on the base's edge. cos and sin are
                     // 1024-scaled, so pullY 50 with cos 512 gives 50 * 512 >> 10 = 25 pixels. The
                     // sign follows which side of the base the touch is on.
-                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX + (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY + (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX + (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY + (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
                 } else {
-                    BomberDinoGame.spareIndex = BomberDinoGame.touchOriginX - (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.spareCount = BomberDinoGame.touchOriginY - (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX - (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY - (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
                 }
-                draw.drawImage(BomberDinoGame.padBallImage, BomberDinoGame.spareIndex, BomberDinoGame.spareCount, 3);
+                draw.drawImage(BomberDinoGame.padBallImage, BomberDinoGame.knobX, BomberDinoGame.knobY, 3);
             }
         }
     }
