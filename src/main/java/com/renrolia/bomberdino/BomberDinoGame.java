@@ -29,10 +29,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 	// Variables de texto y entrada
 	public static int textProgress;
 	public static boolean skipHeld;
-	public static boolean aimLeft;
 	public static boolean aimRight;
-	public static boolean aimDown;
+	public static boolean aimLeft;
 	public static boolean aimUp;
+	public static boolean aimDown;
 	public static boolean selectPressed;
 	// Variable de Scroll general
 	public static int scrollOffset;
@@ -1366,7 +1366,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					{	
 						case -6: 
 							// Pausing with -6 is ignored while some aims are held.
-							if (!aimRight && !aimLeft && !aimDown)
+							if (!aimLeft && !aimRight && !aimUp)
 							{
 								GameScreen.paused = true;
 								GameScreen.pauseSeen = false;
@@ -1376,13 +1376,13 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						case -5:
 						case 53: selectPressed = true; break;
 						case -4:
-						case 54: aimLeft = true; break;
+						case 54: aimRight = true; break;
 						case -3:
-						case 52: aimRight = true; break;
+						case 52: aimLeft = true; break;
 						case -2:
-						case 56: aimUp = true; break;
+						case 56: aimDown = true; break;
 						case -1:
-						case 50: aimDown = true; break;
+						case 50: aimUp = true; break;
 						default: break;
 					}
 				}
@@ -1451,7 +1451,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							case 53: 
 								if (menuSelection == 1) // confirmar salida al menu
 								{
-									if (!aimRight && !aimLeft && !aimDown)
+									if (!aimLeft && !aimRight && !aimUp)
 									{
 										GameScreen.introTimer = 0;
 										menuSelection = 0;
@@ -2274,10 +2274,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			touchY = y;
 			touchMoveCount = 0;
 			// Lifting the finger stops all touch steering at once.
-			aimLeft = false;
 			aimRight = false;
-			aimDown = false;
+			aimLeft = false;
 			aimUp = false;
+			aimDown = false;
 		}
 		
 		/** Tecla soltada */
@@ -2292,17 +2292,17 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				switch (keyCode)
 				{
 					case -4:
-					case 54: aimLeft = false; break;
+					case 54: aimRight = false; break;
 					case -3:
-					case 52: aimRight = false; break;
+					case 52: aimLeft = false; break;
 					case -2:
-					case 56: aimUp = false; break;
+					case 56: aimDown = false; break;
 					case -1:
-					case 50: aimDown = false; break;
+					case 50: aimUp = false; break;
 					default: break;
 				}
 			}
-			if (!aimUp && !aimDown && !aimRight && !aimLeft)
+			if (!aimDown && !aimUp && !aimLeft && !aimRight)
 			{
 				dragging = false;
 				touchHeld = false;
@@ -3392,10 +3392,10 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// aims are rebuilt from zero on every pass.
 							if (!dragging)
 							{
-								aimLeft = false;
 								aimRight = false;
-								aimDown = false;
+								aimLeft = false;
 								aimUp = false;
+								aimDown = false;
 							}
 							// Un toque corto sobre el jugador equivale a soltar un huevo
 							if (Layout.defaultSpacing == 1)
@@ -3451,18 +3451,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Layout.dragThreshold along each axis of the sector.
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimUp = true;
-									aimDown = false;
-									aimRight = false;
+									aimDown = true;
+									aimUp = false;
 									aimLeft = false;
+									aimRight = false;
 									continue;
 								}
 								if (touchY - touchOriginY > Layout.dragThreshold && Layout.defaultSpacing == 1)
 								{
-									aimUp = true;
-									aimDown = false;
-									aimRight = false;
+									aimDown = true;
+									aimUp = false;
 									aimLeft = false;
+									aimRight = false;
 								}
 								continue;
 							}
@@ -3473,25 +3473,25 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimUp = true;
-									aimLeft = true;
-									aimRight = false;
-									aimDown = false;
+									aimDown = true;
+									aimRight = true;
+									aimLeft = false;
+									aimUp = false;
 									// In mode 0, a press that starts in the bottom-right fire
 									// corner does not steer in this sector.
 									if (touchOriginX > 480 - eggFireFrameW && touchOriginY > 320 - eggFireFrameH)
 									{
-										aimUp = false;
-										aimLeft = false;
+										aimDown = false;
+										aimRight = false;
 									}
 									continue;
 								}
 								if (touchY - touchOriginY > Layout.dragThreshold && touchX - touchOriginX > Layout.dragThreshold)
 								{
-									aimUp = true;
-									aimLeft = true;
-									aimRight = false;
-									aimDown = false;
+									aimDown = true;
+									aimRight = true;
+									aimLeft = false;
+									aimUp = false;
 								}
 								continue;
 							}
@@ -3499,18 +3499,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = true;
-									aimRight = false;
-									aimDown = false;
+									aimRight = true;
+									aimLeft = false;
 									aimUp = false;
+									aimDown = false;
 									continue;
 								}
 								if (touchX - touchOriginX > Layout.dragThreshold)
 								{
-									aimLeft = true;
-									aimRight = false;
-									aimDown = false;
+									aimRight = true;
+									aimLeft = false;
 									aimUp = false;
+									aimDown = false;
 								}
 								continue;
 							}
@@ -3521,18 +3521,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = true;
-									aimRight = false;
-									aimDown = true;
-									aimUp = false;
+									aimRight = true;
+									aimLeft = false;
+									aimUp = true;
+									aimDown = false;
 									continue;
 								}
 								if (touchX - touchOriginX > Layout.dragThreshold && touchOriginY - touchY > Layout.dragThreshold)
 								{
-									aimLeft = true;
-									aimRight = false;
-									aimDown = true;
-									aimUp = false;
+									aimRight = true;
+									aimLeft = false;
+									aimUp = true;
+									aimDown = false;
 								}
 								continue;
 							}
@@ -3542,18 +3542,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = false;
 									aimRight = false;
-									aimDown = true;
-									aimUp = false;
+									aimLeft = false;
+									aimUp = true;
+									aimDown = false;
 									continue;
 								}
 								if (touchOriginY - touchY > Layout.dragThreshold)
 								{
-									aimLeft = false;
 									aimRight = false;
-									aimDown = true;
-									aimUp = false;
+									aimLeft = false;
+									aimUp = true;
+									aimDown = false;
 								}
 								continue;
 							}
@@ -3561,18 +3561,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = true;
-									aimUp = false;
+									aimRight = false;
+									aimLeft = true;
+									aimUp = true;
+									aimDown = false;
 									continue;
 								}
 								if (touchOriginX - touchX > Layout.dragThreshold && touchOriginY - touchY > Layout.dragThreshold)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = true;
-									aimUp = false;
+									aimRight = false;
+									aimLeft = true;
+									aimUp = true;
+									aimDown = false;
 								}
 								continue;
 							}
@@ -3580,18 +3580,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = false;
+									aimRight = false;
+									aimLeft = true;
 									aimUp = false;
+									aimDown = false;
 									continue;
 								}
 								if (touchOriginX - touchX > Layout.dragThreshold)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = false;
+									aimRight = false;
+									aimLeft = true;
 									aimUp = false;
+									aimDown = false;
 								}
 								continue;
 							}
@@ -3599,18 +3599,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								if (Layout.defaultSpacing == 0 && !touchOnTarget)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = false;
-									aimUp = true;
+									aimRight = false;
+									aimLeft = true;
+									aimUp = false;
+									aimDown = true;
 									continue;
 								}
 								if (touchOriginX - touchX > Layout.dragThreshold && touchY - touchOriginY > Layout.dragThreshold)
 								{
-									aimLeft = false;
-									aimRight = true;
-									aimDown = false;
-									aimUp = true;
+									aimRight = false;
+									aimLeft = true;
+									aimUp = false;
+									aimDown = true;
 								}
 							}
 						}

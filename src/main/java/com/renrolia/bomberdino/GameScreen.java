@@ -669,11 +669,11 @@ public final class GameScreen {
                         pauseSeen = true;
                     }
                     // Held directions and fire are dropped so nothing carries over into play.
-                    BomberDinoGame.aimUp = false;
-                    BomberDinoGame.selectPressed = false;
-                    BomberDinoGame.aimRight = false;
-                    BomberDinoGame.aimLeft = false;
                     BomberDinoGame.aimDown = false;
+                    BomberDinoGame.selectPressed = false;
+                    BomberDinoGame.aimLeft = false;
+                    BomberDinoGame.aimRight = false;
+                    BomberDinoGame.aimUp = false;
                     TileBackground.drawTiledBackground(draw, BomberDinoGame.shadowImage);
                     if (!confirmDialog) {
                         drawPauseMenu(draw);
@@ -684,11 +684,11 @@ public final class GameScreen {
                 }
             } else {
                 // Held directions and fire are dropped while the game-over screen is up.
-                BomberDinoGame.aimUp = false;
-                BomberDinoGame.selectPressed = false;
-                BomberDinoGame.aimRight = false;
-                BomberDinoGame.aimLeft = false;
                 BomberDinoGame.aimDown = false;
+                BomberDinoGame.selectPressed = false;
+                BomberDinoGame.aimLeft = false;
+                BomberDinoGame.aimRight = false;
+                BomberDinoGame.aimUp = false;
                 // Blast slot 0 is reused to animate the game-over explosion, and gameOverStarted
                 // makes this reset happen once.
                 if (!gameOverStarted) {
@@ -800,7 +800,7 @@ public final class GameScreen {
      */
     private static void updatePlayer(DrawTarget draw) {
         if (canMove) {
-            if (!BomberDinoGame.aimUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft && !BomberDinoGame.aimDown) {
+            if (!BomberDinoGame.aimDown && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight && !BomberDinoGame.aimUp) {
                 animFrame = 0;
                 stepState = INPUT_IDLE;
             } else {
@@ -818,45 +818,45 @@ public final class GameScreen {
                 }
             }
             // Pressing only into a wall shows the standing frame instead of walking on the spot.
-            if (blockedRight && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+            if (blockedRight && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                 animFrame = 0;
-            } else if (blockedLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+            } else if (blockedLeft && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                 animFrame = 0;
-            } else if (blockedUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
+            } else if (blockedUp && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
                 animFrame = 0;
-            } else if (blockedDown && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
+            } else if (blockedDown && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
                 animFrame = 0;
             }
             // Movement is allowed before any hit and again once the knockback ends at hitTimer 10;
             // canMove also stays false until then.
             if (hitTimer == 0 || hitTimer > 10) {
-                if (BomberDinoGame.aimLeft && !blockedRight) {
+                if (BomberDinoGame.aimRight && !blockedRight) {
                     // diagonalSlow comes from the previous frame's keys. With moveSpeed 8 a
                     // diagonal press moves 6 pixels on each axis.
                     cameraX += moveSpeed - diagonalSlow;
                     facingFrame = 0;
                 }
-                if (BomberDinoGame.aimRight && !blockedLeft) {
+                if (BomberDinoGame.aimLeft && !blockedLeft) {
                     cameraX -= moveSpeed - diagonalSlow;
                     facingFrame = 12;
                 }
-                if (BomberDinoGame.aimDown && !blockedUp) {
+                if (BomberDinoGame.aimUp && !blockedUp) {
                     cameraY -= moveSpeed - diagonalSlow;
                     facingFrame = 8;
                 }
-                if (BomberDinoGame.aimUp && !blockedDown) {
+                if (BomberDinoGame.aimDown && !blockedDown) {
                     cameraY += moveSpeed - diagonalSlow;
                     facingFrame = 4;
                 }
             }
             // Diagonal movement is slowed down
-            if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp && !blockedRight && !blockedDown) {
+            if (BomberDinoGame.aimRight && BomberDinoGame.aimDown && !blockedRight && !blockedDown) {
                 diagonalSlow = 2;
-            } else if (BomberDinoGame.aimRight && BomberDinoGame.aimUp && !blockedLeft && !blockedDown) {
+            } else if (BomberDinoGame.aimLeft && BomberDinoGame.aimDown && !blockedLeft && !blockedDown) {
                 diagonalSlow = 2;
-            } else if (BomberDinoGame.aimLeft && BomberDinoGame.aimDown && !blockedRight && !blockedUp) {
+            } else if (BomberDinoGame.aimRight && BomberDinoGame.aimUp && !blockedRight && !blockedUp) {
                 diagonalSlow = 2;
-            } else if (BomberDinoGame.aimRight && BomberDinoGame.aimDown && !blockedLeft && !blockedUp) {
+            } else if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp && !blockedLeft && !blockedUp) {
                 diagonalSlow = 2;
             } else {
                 diagonalSlow = 0;
@@ -884,7 +884,7 @@ public final class GameScreen {
             } else if (blockedLeft) {
                 knockLeft = false;
                 knockRight = true;
-                if (!BomberDinoGame.aimRight) {
+                if (!BomberDinoGame.aimLeft) {
                     cameraX += moveSpeed;
                 }
             } else if (blockedUp) {
@@ -893,7 +893,7 @@ public final class GameScreen {
             } else if (blockedDown) {
                 knockDown = false;
                 knockUp = true;
-                if (!BomberDinoGame.aimUp && animFrame > 16) {
+                if (!BomberDinoGame.aimDown && animFrame > 16) {
                     cameraY -= moveSpeed;
                 }
             }
@@ -1696,13 +1696,13 @@ public final class GameScreen {
                         tileDeltaY = tileY - screenHalfY - cameraY;
                         if (tileDeltaY > 20) {
                             blockedDown = true;
-                            if (BomberDinoGame.aimUp) {
+                            if (BomberDinoGame.aimDown) {
                                 blockedTileY = tileY;
                             }
                         }
                         if (tileDeltaY < -20) {
                             blockedUp = true;
-                            if (BomberDinoGame.aimDown) {
+                            if (BomberDinoGame.aimUp) {
                                 blockedTileY = tileY;
                             }
                         }
@@ -1712,14 +1712,14 @@ public final class GameScreen {
                     if (tileX <= playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
                             && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
                         blockedRight = true;
-                        if (BomberDinoGame.aimLeft) {
+                        if (BomberDinoGame.aimRight) {
                             blockedTileX = tileX;
                         }
                     }
                     if (tileX < playerScreenX + cameraX + tileSize && tileX >= playerScreenX + cameraX - tileSize
                             && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
                         blockedLeft = true;
-                        if (BomberDinoGame.aimRight) {
+                        if (BomberDinoGame.aimLeft) {
                             blockedTileX = tileX;
                         }
                     }
@@ -1924,42 +1924,42 @@ public final class GameScreen {
             }
             // Direction hints on the first level
             if (BomberDinoGame.levelIndex == 0 && Layout.defaultSpacing == 0) {
-                if (BomberDinoGame.aimDown && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
+                if (BomberDinoGame.aimUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                     BomberDinoGame.flechasSprite.setFrame(0);
                     BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0, screenHalfY + 0 - 50);
                     BomberDinoGame.flechasSprite.paint(draw);
                 }
-                if (BomberDinoGame.aimDown && BomberDinoGame.aimLeft) {
+                if (BomberDinoGame.aimUp && BomberDinoGame.aimRight) {
                     BomberDinoGame.flechasSprite.setFrame(1);
                     BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 - 30);
                     BomberDinoGame.flechasSprite.paint(draw);
                 }
-                if (BomberDinoGame.aimLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+                if (BomberDinoGame.aimRight && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteB.setFrame(0);
                     BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 50, screenHalfY + 0);
                     BomberDinoGame.flechasSpriteB.paint(draw);
                 }
-                if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp) {
+                if (BomberDinoGame.aimRight && BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteB.setFrame(1);
                     BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 + 30);
                     BomberDinoGame.flechasSpriteB.paint(draw);
                 }
-                if (BomberDinoGame.aimUp && !BomberDinoGame.aimLeft && !BomberDinoGame.aimRight) {
+                if (BomberDinoGame.aimDown && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                     BomberDinoGame.flechasSpriteC.setFrame(0);
                     BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0, screenHalfY + 0 + 50);
                     BomberDinoGame.flechasSpriteC.paint(draw);
                 }
-                if (BomberDinoGame.aimRight && BomberDinoGame.aimUp) {
+                if (BomberDinoGame.aimLeft && BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteC.setFrame(1);
                     BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 + 30);
                     BomberDinoGame.flechasSpriteC.paint(draw);
                 }
-                if (BomberDinoGame.aimRight && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
+                if (BomberDinoGame.aimLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
                     BomberDinoGame.flechasSpriteD.setFrame(0);
                     BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 50, screenHalfY + 0);
                     BomberDinoGame.flechasSpriteD.paint(draw);
                 }
-                if (BomberDinoGame.aimRight && BomberDinoGame.aimDown) {
+                if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp) {
                     BomberDinoGame.flechasSpriteD.setFrame(1);
                     BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 - 30);
                     BomberDinoGame.flechasSpriteD.paint(draw);
@@ -1973,7 +1973,7 @@ public final class GameScreen {
                 joystickDistance = (FixedMath.sqrt(((BomberDinoGame.touchX - BomberDinoGame.touchOriginX) * (BomberDinoGame.touchX - BomberDinoGame.touchOriginX)
                         + (BomberDinoGame.touchY - BomberDinoGame.touchOriginY) * (BomberDinoGame.touchY - BomberDinoGame.touchOriginY)) << 10) >> 10) * 10;
                 joystickAngle = TrigTable.vectorAngle(BomberDinoGame.touchX, BomberDinoGame.touchY, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY);
-                if (!BomberDinoGame.aimLeft && !BomberDinoGame.aimRight && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
+                if (!BomberDinoGame.aimRight && !BomberDinoGame.aimLeft && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                     BomberDinoGame.knobX = BomberDinoGame.touchOriginX;
                     BomberDinoGame.knobY = BomberDinoGame.touchOriginY;
                 } else if (joystickDistance < pullY * 10) {
