@@ -1899,9 +1899,9 @@ public final class GameScreen {
             FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, screenCenterX, 50, -4, 17, -1);
         } else {
             draw.drawImage(BomberDinoGame.touchBorderImage, 0, 0, 0);
-            FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), Layout.menuMargin, 50, -4, 17, -1);
-            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, Layout.menuWidth, 50, -4, 17, -1);
-            FontRenderer.drawText(draw, 1, "X" + (int) lives, Layout.menuHeight, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), Layout.hudEggsX, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, Layout.hudRescuedX, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, "X" + (int) lives, Layout.hudLivesX, 50, -4, 17, -1);
         }
         // Clamped to the four powerSprite frames, 0 to 3.
         if (blastPower > 4) {

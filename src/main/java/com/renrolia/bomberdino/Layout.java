@@ -20,9 +20,9 @@ public final class Layout {
 
     public static byte defaultHeight = 8;
     public static byte defaultSpacing = 1;
-    public static int menuWidth = 180;
-    public static int menuHeight = 310;
-    public static int menuMargin = 23;
+    public static int hudRescuedX = 180;
+    public static int hudLivesX = 310;
+    public static int hudEggsX = 23;
     public static final byte initialAnimSpeed = 2;
     public static int dragThreshold = 20;
     public static int difficulty = 2;

@@ -244,9 +244,9 @@ public class LevelPlayTest {
 		host.waitMs(200);
 		Bitmap[] shot = new Bitmap[1];
 		host.betweenFrames(() -> shot[0] = host.bitmap.copy(Bitmap.Config.ARGB_8888, false));
-		assertTrue(shows(shot[0], "X1", Layout.menuMargin));
-		assertFalse(shows(shot[0], "X2", Layout.menuMargin));
-		assertTrue(shows(shot[0], "0/2", Layout.menuWidth));
-		assertTrue(shows(shot[0], "X3", Layout.menuHeight));
+		assertTrue(shows(shot[0], "X1", Layout.hudEggsX));
+		assertFalse(shows(shot[0], "X2", Layout.hudEggsX));
+		assertTrue(shows(shot[0], "0/2", Layout.hudRescuedX));
+		assertTrue(shows(shot[0], "X3", Layout.hudLivesX));
 	}
 }
