@@ -484,22 +484,22 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 
 		public static void drawLabelRight(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, Texts.buttonLabels[2][Layout.defaultAlign], 477, 320, -4, 72, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[2][Layout.language], 477, 320, -4, 72, -1);
 		}
 		
 		public static void drawLabelMiddle(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, Texts.buttonLabels[3][Layout.defaultAlign], 0, 320, -4, 68, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[3][Layout.language], 0, 320, -4, 68, -1);
 		}
 		                                                                                                                                                                                        
 		public static void drawLabelFarRight(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, Texts.buttonLabels[4][Layout.defaultAlign], 477, 320, -4, 72, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[4][Layout.language], 477, 320, -4, 72, -1);
 		}
 		
 		public static void drawLabelLeft(DrawTarget g)
 		{
-			FontRenderer.drawText(g, 1, Texts.buttonLabels[0][Layout.defaultAlign], 0, 320, -4, 68, -1);
+			FontRenderer.drawText(g, 1, Texts.buttonLabels[0][Layout.language], 0, 320, -4, 68, -1);
 		}
 
 		private void playSfx(Playable sfx, byte sfxId)
@@ -841,13 +841,13 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 	                System.out.println("Error al cerrar el Record Store");
 	            }
 	    		// These strings must match what writeLangRecord stores: "ingles" → 0, "espanol" →
-	    		// 1, "brasil" → 2. Any other non-empty text leaves Layout.defaultAlign unchanged.
+	    		// 1, "brasil" → 2. Any other non-empty text leaves Layout.language unchanged.
 	    		if(languageCode.equals("ingles")){
-	    			Layout.defaultAlign = 0;
+	    			Layout.language = 0;
 	    		} else if (languageCode.equals("espanol")){
-	    			Layout.defaultAlign = 1;
+	    			Layout.language = 1;
 	    		} else if (languageCode.equals("brasil")){
-	    			Layout.defaultAlign = 2;
+	    			Layout.language = 2;
 	    		}
 	    	} else {
 	    		languageMissing = true;
@@ -1541,7 +1541,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						deleteLanguageRecord();
 						loadLanguage();
 						writeLangRecord("ingles");
-						Layout.defaultAlign = 0;
+						Layout.language = 0;
 						screenState = SCREEN_SOUND;
 						menuSelection = 0;
 					}
@@ -1550,7 +1550,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						deleteLanguageRecord();
 						loadLanguage();
 						writeLangRecord("espanol");
-						Layout.defaultAlign = 1;
+						Layout.language = 1;
 						screenState = SCREEN_SOUND;
 						menuSelection = 0;
 					}
@@ -1559,7 +1559,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						deleteLanguageRecord();
 						loadLanguage();
 						writeLangRecord("brasil");
-						Layout.defaultAlign = 2;
+						Layout.language = 2;
 						screenState = SCREEN_SOUND;
 						menuSelection = 0;
 					}
@@ -1889,9 +1889,9 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							case -5:
 							case 53: // cambiar idioma
 								// Cycles through the languages, wrapping at Layout.highlightIndex.
-								if (++Layout.defaultAlign == Layout.highlightIndex) 
+								if (++Layout.language == Layout.highlightIndex) 
 								{
-									Layout.defaultAlign = 0;
+									Layout.language = 0;
 								}
 								// Returning skips the save below. Only -7, and -2/56 on a device
 								// without a touchscreen, break out to save the language and go
@@ -1918,27 +1918,27 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						ScreenRenderer.scrollOffset = 0;
 						
 						// The same delete, reload and write sequence as on the first-run language
-						// screen. It keeps the stored string in step with Layout.defaultAlign.
-						if (Layout.defaultAlign == 0)
+						// screen. It keeps the stored string in step with Layout.language.
+						if (Layout.language == 0)
 						{
 							deleteLanguageRecord();
 							loadLanguage();
 							writeLangRecord("ingles");
-							Layout.defaultAlign = 0;
+							Layout.language = 0;
 						}
-						else if (Layout.defaultAlign == 1)
+						else if (Layout.language == 1)
 						{
 							deleteLanguageRecord();
 							loadLanguage();
 							writeLangRecord("espanol");
-							Layout.defaultAlign = 1;
+							Layout.language = 1;
 						}
-						else if (Layout.defaultAlign == 2)
+						else if (Layout.language == 2)
 						{
 							deleteLanguageRecord();
 							loadLanguage();
 							writeLangRecord("brasil");
-							Layout.defaultAlign = 2;
+							Layout.language = 2;
 						}
 					}
 					else if (ScreenRenderer.slot == 2) // control tactil
@@ -2407,7 +2407,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					titleFlashOffset = 0;
 				}
 				bg.setColor(255, 255 - titleFlashOffset, 0);
-				drawWalkingDinos(bg, centerX - 12, Layout.menuCenterX - 16, Texts.mainMenu[menuSelection][Layout.defaultAlign].length() * 15 / 2);
+				drawWalkingDinos(bg, centerX - 12, Layout.menuCenterX - 16, Texts.mainMenu[menuSelection][Layout.language].length() * 15 / 2);
 				
 				if (animTick == 0)
 				{
@@ -2428,16 +2428,16 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 					menuIndexTemp = (byte) (Layout.highlightIndex - 1);
 				}
-				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuLeftX, -4, 3, -1);
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.language], centerX, Layout.menuLeftX, -4, 3, -1);
 				menuIndexTemp = menuSelection;
 				
-				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuSelection][Layout.defaultAlign], centerX, Layout.menuCenterX, -4, 387, -1);
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuSelection][Layout.language], centerX, Layout.menuCenterX, -4, 387, -1);
 				menuIndexTemp = (byte) (menuSelection + 1);
 				if (menuIndexTemp > (byte) (Layout.highlightIndex - 1))
 				{
 					menuIndexTemp = 0;
 				}
-				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.defaultAlign], centerX, Layout.menuRightX, -4, 3, -1);	
+				FontRenderer.drawText(bg, 1, Texts.mainMenu[menuIndexTemp][Layout.language], centerX, Layout.menuRightX, -4, 3, -1);	
 				
 				drawLabelLeft(bg);
 				
@@ -2466,19 +2466,19 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				bg.drawImage(menuGroundImage, scrollOffset - menuGroundImage.getWidth(), 320, 36);
 				
 				bg.drawImage(menuImage, 0, 0, 0);
-				FontRenderer.drawText(bg, 1, Texts.optionsMenu[0][Layout.defaultAlign], centerX, Layout.buttonLeftX, -4, 3, -1);
+				FontRenderer.drawText(bg, 1, Texts.optionsMenu[0][Layout.language], centerX, Layout.buttonLeftX, -4, 3, -1);
 				if (menuSelection == 0)
 				{
-					drawWalkingDinos(bg, centerX - 12, Layout.buttonCenterX - 16, Texts.optionsMenu[1][Layout.defaultAlign].length() * 15 / 2);
-					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 387, -1);
-					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 3, -1);
+					drawWalkingDinos(bg, centerX - 12, Layout.buttonCenterX - 16, Texts.optionsMenu[1][Layout.language].length() * 15 / 2);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.language], centerX, Layout.buttonCenterX, -4, 387, -1);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.language], centerX, Layout.buttonRightX, -4, 3, -1);
 				}
 				else if (menuSelection == 1)
 				{
 					// SI SOUND
-					drawWalkingDinos(bg, centerX - 12, Layout.buttonRightX - 16, Texts.optionsMenu[2][Layout.defaultAlign].length() * 15 / 2);
-					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.defaultAlign], centerX, Layout.buttonCenterX, -4, 3, -1);
-					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.defaultAlign], centerX, Layout.buttonRightX, -4, 387, -1);
+					drawWalkingDinos(bg, centerX - 12, Layout.buttonRightX - 16, Texts.optionsMenu[2][Layout.language].length() * 15 / 2);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[1][Layout.language], centerX, Layout.buttonCenterX, -4, 3, -1);
+					FontRenderer.drawText(bg, 1, Texts.optionsMenu[2][Layout.language], centerX, Layout.buttonRightX, -4, 387, -1);
 				}
 				
 				drawLabelLeft(bg);
@@ -2530,7 +2530,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						bg.drawImage(chickenImage, 480 - MenuFrame.frameWidth, 160 - dino2Image.getHeight(), 36);
 					}
 					
-					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[0][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 1)
 				{
@@ -2541,7 +2541,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					bg.drawImage(backgroundImage, 0, 160, 36);
 					bg.drawImage(dino3Image, 480 - dino3Image.getWidth() + MenuFrame.frameY, 160, 36);		
 					
-					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[1][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 2)
 				{
@@ -2556,7 +2556,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					bg.fillBand(160, 320);
 					
 					MenuFrame.drawFrame(bg);
-					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[2][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[2][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				else if (MenuFrame.frameStyle == 3)
 				{
@@ -2573,7 +2573,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					bg.drawImage(diki1Image, 240, 160, 33);
 					bg.drawImage(diki1bImage, 240, MenuFrame.frameY + 160, 33);
 					
-					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[3][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[3][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}	
 				else if (MenuFrame.frameStyle == 4)
 				{
@@ -2605,12 +2605,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 					bg.drawImage(diki2Image, MenuFrame.frameY + 240, 160, 33);
 					
-					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[4][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+					FontRenderer.drawWrappedText(bg, new String[] { Texts.storyLines[4][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 				}
 				
 				drawLabelMiddle(bg);
 				
-				FontRenderer.drawText(bg, 1, Texts.buttonLabels[1][Layout.defaultAlign], 477, 320, -4, 72, -1);
+				FontRenderer.drawText(bg, 1, Texts.buttonLabels[1][Layout.language], 477, 320, -4, 72, -1);
 				
 				// The boom effect is requested on every draw of story frame 4 until playSfx
 				// reports it started.
@@ -2623,18 +2623,18 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				if (advanceRequested)
 				{
 					// Ir a las ultimas lineas
-					if (textProgress < Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length())
+					if (textProgress < Texts.storyLines[MenuFrame.frameStyle][Layout.language].length())
 					{
 						// The first advance shows the whole line at once. The screen moves on only
 						// after textProgress has grown 25 more. For example, a 120-character line
 						// advances once textProgress passes 145, which takes about 13 passes at
 						// animSpeed 2.
-						textProgress = Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length();
+						textProgress = Texts.storyLines[MenuFrame.frameStyle][Layout.language].length();
 					}
 					
 					// frameStyle runs from 0 to 4. After the last frame the story hands over to
 					// the menu instead of loading frame 5.
-					if (textProgress > Texts.storyLines[MenuFrame.frameStyle][Layout.defaultAlign].length() + 25)
+					if (textProgress > Texts.storyLines[MenuFrame.frameStyle][Layout.language].length() + 25)
 					{
 						if (MenuFrame.frameStyle < 4)
 						{
@@ -2683,11 +2683,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// On touch devices, dialogState 1 uses the length of dialogLines[2]
 							// instead of [1]. Reaching dialogState 3 closes the dialog and returns
 							// to the help slot.
-							if (textProgress < Texts.dialogTexts[2][Layout.defaultAlign].length())
+							if (textProgress < Texts.dialogTexts[2][Layout.language].length())
 							{
-								textProgress = Texts.dialogTexts[2][Layout.defaultAlign].length();
+								textProgress = Texts.dialogTexts[2][Layout.language].length();
 							}
-							if (textProgress > Texts.dialogTexts[2][Layout.defaultAlign].length() + 25)
+							if (textProgress > Texts.dialogTexts[2][Layout.language].length() + 25)
 							{
 								ScreenRenderer.dialogState++;
 								textProgress = 0;
@@ -2703,11 +2703,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 						}
 					} else {
-						if (textProgress < Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length())
+						if (textProgress < Texts.dialogTexts[ScreenRenderer.dialogState][Layout.language].length())
 						{
-							textProgress = Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length();
+							textProgress = Texts.dialogTexts[ScreenRenderer.dialogState][Layout.language].length();
 						}
-						if (textProgress > Texts.dialogTexts[ScreenRenderer.dialogState][Layout.defaultAlign].length() + 25)
+						if (textProgress > Texts.dialogTexts[ScreenRenderer.dialogState][Layout.language].length() + 25)
 						{
 							ScreenRenderer.dialogState++;
 							textProgress = 0;
@@ -2813,11 +2813,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 					if (MenuFrame.frameStyle == 0)
 					{
-						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[0][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[0][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 					}
 					else if (MenuFrame.frameStyle == 1)
 					{
-						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[1][Layout.defaultAlign] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
+						FontRenderer.drawWrappedText(bg, new String[] { Texts.endingLines[1][Layout.language] }, textMargin + 7 + 15, 187, 480 - (textMargin << 1) - 14 - 30, textProgress);
 					}
 					drawLabelMiddle(bg);
 				}
@@ -3342,11 +3342,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Paused layout: corner buttons are sized by label length at 15 px
 								// per character. For example, an 8-character label gives a 120 px
 								// button.
-								if (touchedLeftSide(Texts.buttonLabels[5][Layout.defaultAlign].length() * 15))
+								if (touchedLeftSide(Texts.buttonLabels[5][Layout.language].length() * 15))
 								{
 									onKeyDown(-6);
 								}
-								else if (touchedRightSide(Texts.buttonLabels[4][Layout.defaultAlign].length() * 15))
+								else if (touchedRightSide(Texts.buttonLabels[4][Layout.language].length() * 15))
 								{
 									onKeyDown(-7);
 								}

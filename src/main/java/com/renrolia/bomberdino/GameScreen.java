@@ -679,7 +679,7 @@ public final class GameScreen {
                         drawPauseMenu(draw);
                     } else {
                         drawExitConfirm(draw);
-                        FontRenderer.drawText(draw, 1, Texts.menuTexts[6][Layout.defaultAlign], screenCenterX, menuY, -4, 259, -1);
+                        FontRenderer.drawText(draw, 1, Texts.menuTexts[6][Layout.language], screenCenterX, menuY, -4, 259, -1);
                     }
                 }
             } else {
@@ -730,11 +730,11 @@ public final class GameScreen {
                     // Below 5 the remaining continues are shown. At 5 the other pair of texts is
                     // shown; 5 is also the value handleDeath restores to an exhausted counter.
                     if (BomberDinoGame.continueCount < 5) {
-                        FontRenderer.drawText(draw, 1, Texts.gameTexts[4][Layout.defaultAlign], screenCenterX, 214, -4, 17, -1);
-                        FontRenderer.drawText(draw, 1, (int) BomberDinoGame.continueCount + Texts.gameTexts[5][Layout.defaultAlign], screenCenterX, 264, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[4][Layout.language], screenCenterX, 214, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, (int) BomberDinoGame.continueCount + Texts.gameTexts[5][Layout.language], screenCenterX, 264, -4, 17, -1);
                     } else {
-                        FontRenderer.drawText(draw, 1, Texts.gameTexts[6][Layout.defaultAlign], screenCenterX, 214, -4, 17, -1);
-                        FontRenderer.drawText(draw, 1, Texts.gameTexts[7][Layout.defaultAlign], screenCenterX, 264, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[6][Layout.language], screenCenterX, 214, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, Texts.gameTexts[7][Layout.language], screenCenterX, 264, -4, 17, -1);
                     }
                 }
                 BomberDinoGame.drawLabelMiddle(draw);
@@ -2002,33 +2002,33 @@ public final class GameScreen {
         draw.setColor(28, 52, 15);
         draw.fillBand(0, 320);
         if (BomberDinoGame.menuSelection == 0) {
-            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 60 - 16, Texts.buttonLabels[5][Layout.defaultAlign].length() * 15 / 2);
-            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 387, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 60 - 16, Texts.buttonLabels[5][Layout.language].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.language], screenCenterX, menuY + 60, -4, 387, -1);
             if (BomberDinoGame.soundOn) {
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
             } else {
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
             }
-            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 3, -1);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 3, -1);
         } else if (BomberDinoGame.menuSelection == 1) {
-            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 3, -1);
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.language], screenCenterX, menuY + 60, -4, 3, -1);
             if (BomberDinoGame.soundOn) {
-                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[1][Layout.defaultAlign].length() * 15 / 2);
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 387, -1);
+                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[1][Layout.language].length() * 15 / 2);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 387, -1);
             } else {
-                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[2][Layout.defaultAlign].length() * 15 / 2);
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 387, -1);
+                BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 120 - 16, Texts.optionTexts[2][Layout.language].length() * 15 / 2);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 387, -1);
             }
-            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 3, -1);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 3, -1);
         } else if (BomberDinoGame.menuSelection == 2) {
-            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.defaultAlign], screenCenterX, menuY + 60, -4, 3, -1);
+            FontRenderer.drawText(draw, 1, Texts.buttonLabels[5][Layout.language], screenCenterX, menuY + 60, -4, 3, -1);
             if (BomberDinoGame.soundOn) {
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[1][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
             } else {
-                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.defaultAlign], screenCenterX, menuY + 120, -4, 3, -1);
+                FontRenderer.drawText(draw, 1, Texts.optionTexts[2][Layout.language], screenCenterX, menuY + 120, -4, 3, -1);
             }
-            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 180 - 16, Texts.menuTexts[5][Layout.defaultAlign].length() * 15 / 2);
-            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.defaultAlign], screenCenterX, menuY + 180, -4, 387, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, menuY + 180 - 16, Texts.menuTexts[5][Layout.language].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.menuTexts[5][Layout.language], screenCenterX, menuY + 180, -4, 387, -1);
         }
     }
 
@@ -2039,13 +2039,13 @@ public final class GameScreen {
         draw.setColor(28, 52, 15);
         draw.fillBand(0, 320);
         if (BomberDinoGame.menuSelection == 0) {
-            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonCenterX - 16, Texts.confirmTexts[1][Layout.defaultAlign].length() * 15 / 2);
-            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.defaultAlign], screenCenterX, Layout.buttonCenterX, -4, 387, -1);
-            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.defaultAlign], screenCenterX, Layout.buttonRightX, -4, 3, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonCenterX - 16, Texts.confirmTexts[1][Layout.language].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.language], screenCenterX, Layout.buttonCenterX, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.language], screenCenterX, Layout.buttonRightX, -4, 3, -1);
         } else if (BomberDinoGame.menuSelection == 1) {
-            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.defaultAlign], screenCenterX, Layout.buttonCenterX, -4, 3, -1);
-            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonRightX - 16, Texts.confirmTexts[2][Layout.defaultAlign].length() * 15 / 2);
-            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.defaultAlign], screenCenterX, Layout.buttonRightX, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[1][Layout.language], screenCenterX, Layout.buttonCenterX, -4, 3, -1);
+            BomberDinoGame.drawWalkingDinos(draw, screenCenterX - 12, Layout.buttonRightX - 16, Texts.confirmTexts[2][Layout.language].length() * 15 / 2);
+            FontRenderer.drawText(draw, 1, Texts.confirmTexts[2][Layout.language], screenCenterX, Layout.buttonRightX, -4, 387, -1);
         }
     }
 
@@ -2252,8 +2252,8 @@ public final class GameScreen {
                 BomberDinoGame.fadeAlpha += 10;
             }
             draw.setAlpha(BomberDinoGame.fadeAlpha);
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[0][Layout.defaultAlign], playerScreenX, screenHalfY, -4, 387, -1);
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[1][Layout.defaultAlign], playerScreenX, screenHalfY + 50, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[0][Layout.language], playerScreenX, screenHalfY, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[1][Layout.language], playerScreenX, screenHalfY + 50, -4, 387, -1);
             if (BomberDinoGame.pulseTick == 0) {
                 introTimer++;
             }
@@ -2352,10 +2352,10 @@ public final class GameScreen {
         TileBackground.drawTiledBackground(draw, BomberDinoGame.shadowImage);
         // The win text alternates between styles 387 and 131 every frame.
         if (!winBlink) {
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.defaultAlign], screenCenterX, screenCenterY - playerHeight, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.language], screenCenterX, screenCenterY - playerHeight, -4, 387, -1);
             winBlink = true;
         } else {
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.defaultAlign], screenCenterX, screenCenterY - playerHeight, -4, 131, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[3][Layout.language], screenCenterX, screenCenterY - playerHeight, -4, 131, -1);
             winBlink = false;
         }
         BomberDinoGame.dikiSprite.paint(draw);

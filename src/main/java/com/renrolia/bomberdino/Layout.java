@@ -1,7 +1,7 @@
 package com.renrolia.bomberdino;
 
 public final class Layout {
-    public static byte defaultAlign = 0;
+    public static byte language = 0;
     public static byte pressedIndex = 3;
     public static byte highlightIndex = 3;
 

@@ -102,11 +102,11 @@ public final class ScreenRenderer
 
                 // The third argument is the text length times 15, halved. An 8 character label
                 // gives 60.
-                BomberDinoGame.drawWalkingDinos ( g , 120 - 12 , 160 , Texts.menuTexts[0][Layout.defaultAlign].length()*15/2 );
+                BomberDinoGame.drawWalkingDinos ( g , 120 - 12 , 160 , Texts.menuTexts[0][Layout.language].length()*15/2 );
 
                 // The selected entry gets the 16 + 3 + 368 argument and unselected ones get 3. The
                 // same rule is used on every menu below.
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[0][Layout.defaultAlign] , 120 , 160 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[0][Layout.language] , 120 , 160 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
 
             }
             else
@@ -115,7 +115,7 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (0);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[0][Layout.defaultAlign] ,  120 , 160 , -4 , 3   , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[0][Layout.language] ,  120 , 160 , -4 , 3   , 0xFFFFFFFF ) ;
             }
 
             // These are separate ifs, not else-ifs, so every slot is drawn once, either in its
@@ -128,9 +128,9 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                BomberDinoGame.drawWalkingDinos ( g , 240 + 108 , 160 , Texts.menuTexts[1][Layout.defaultAlign].length()*15/2 );
+                BomberDinoGame.drawWalkingDinos ( g , 240 + 108 , 160 , Texts.menuTexts[1][Layout.language].length()*15/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[1][Layout.defaultAlign] , 240 + 120 , 160 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[1][Layout.language] , 240 + 120 , 160 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
             else
             {
@@ -138,7 +138,7 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (0);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[1][Layout.defaultAlign] , 240 +120 , 160 , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[1][Layout.language] , 240 +120 , 160 , -4 , 3 , 0xFFFFFFFF ) ;
 
             }
 
@@ -148,9 +148,9 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                BomberDinoGame.drawWalkingDinos ( g ,120 - 12 , 260 , Texts.menuTexts[2][Layout.defaultAlign].length()*15/2 );
+                BomberDinoGame.drawWalkingDinos ( g ,120 - 12 , 260 , Texts.menuTexts[2][Layout.language].length()*15/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.defaultAlign] , 120 , 260 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.language] , 120 , 260 , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
             else
             {
@@ -158,7 +158,7 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (0);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.defaultAlign] , 120 , 260 , -4 , 3   , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.language] , 120 , 260 , -4 , 3   , 0xFFFFFFFF ) ;
             }
 
             if ( slot == 3 )
@@ -167,9 +167,9 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                BomberDinoGame.drawWalkingDinos ( g ,240 + 108, 260 , Texts.menuTexts[3][Layout.defaultAlign].length()*15/2 );
+                BomberDinoGame.drawWalkingDinos ( g ,240 + 108, 260 , Texts.menuTexts[3][Layout.language].length()*15/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.defaultAlign] , 240 + 120 , 260 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.language] , 240 + 120 , 260 , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
             else
             {
@@ -177,7 +177,7 @@ public final class ScreenRenderer
                 BomberDinoGame.eggMenuSprite.setFrame (0);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
-                FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.defaultAlign] , 240 +120 , 260 , -4 ,  3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.language] , 240 +120 , 260 , -4 ,  3  , 0xFFFFFFFF ) ;
             }
 
         }
@@ -190,11 +190,11 @@ public final class ScreenRenderer
              // optionTexts[4] row and slot 2. A slot value not handled here draws only the header.
              if ( !BomberDinoGame.touchscreenDevice )
              {
-                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 , 3 , 0xFFFFFFFF ) ;
+                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 , 3 , 0xFFFFFFFF ) ;
 
                  if ( slot == 0 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX - 16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX - 16 , 15*Texts.optionTexts[1][Layout.language].length()/2 );
 
                      // When sound is on, the row text is picked by soundPhase 1 to 3 (rows 5 to
                      // 7). Any other phase leaves that row empty.
@@ -202,109 +202,109 @@ public final class ScreenRenderer
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  3   , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  3   , 0xFFFFFFFF ) ;
                  }
                  else if ( slot == 1 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.language].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368   , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368   , 0xFFFFFFFF ) ;
                  }
              }
              else
              {
-                 // Touch layout. Row 4 is indexed by Layout.defaultSpacing, not Layout.defaultAlign,
+                 // Touch layout. Row 4 is indexed by Layout.defaultSpacing, not Layout.language,
                  // everywhere it is used.
-                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
+                 FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
                  if ( slot == 0 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.optionTexts[1][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.optionTexts[1][Layout.language].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4  ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4  ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4  , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4  , 3 , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4  , 3 , 0xFFFFFFFF ) ;
                      FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;
                  }
                  else if ( slot == 1 )
                  {
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.defaultAlign].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.optionTexts[3][Layout.language].length()/2 );
 
                      if ( BomberDinoGame.soundOn )
                      {
                          if ( BomberDinoGame.soundPhase == 1 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[5][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 2 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[6][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                          else if ( BomberDinoGame.soundPhase == 3 )
                          {
-                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                             FontRenderer.drawText ( g , 1 , Texts.optionTexts[7][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                          }
                      }
                      else
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3   , 0xFFFFFFFF ) ;
                      }
 
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
                      FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;                    
                  }
                  else if ( slot == 2 )
@@ -317,13 +317,13 @@ public final class ScreenRenderer
                      // soundPhase texts.
                      if ( BomberDinoGame.soundOn  )
                      {
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[1][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
                      }
                      else
-                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3  , 0xFFFFFFFF ) ;
+                         FontRenderer.drawText ( g , 1 , Texts.optionTexts[2][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 ,  3  , 0xFFFFFFFF ) ;
 
 
-                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 16 + 3 + 368 , 0xFFFFFFFF ) ;
                 }
              }
@@ -339,7 +339,7 @@ public final class ScreenRenderer
 
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3 , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3 , 0xFFFFFFFF ) ;
 
             //Draw text background
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
@@ -350,19 +350,19 @@ public final class ScreenRenderer
             {
                 // The text starts 22 in from the box and is 44 narrower. With textMargin 20 that
                 // is x 42 and width 396. dialogState values other than 0 to 2 draw an empty box.
-                FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[0][Layout.defaultAlign] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
+                FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[0][Layout.language] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
             }
             else if ( dialogState == 1 )
             {
                 // Step 1 has separate text for touch and non-touch devices.
                 if ( !BomberDinoGame.touchscreenDevice )
-                    FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[1][Layout.defaultAlign] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
+                    FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[1][Layout.language] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
                 else
-                    FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[2][Layout.defaultAlign] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
+                    FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[2][Layout.language] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
             }
             else if ( dialogState == 2 )
             {
-                FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[3][Layout.defaultAlign] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
+                FontRenderer.drawWrappedText ( g , new String [] { Texts.dialogTexts[3][Layout.language] } , BomberDinoGame.textMargin + 7 + 15 , 160 ,  (  480  - ( BomberDinoGame.textMargin << 1  ) ) - 14 - 30 , BomberDinoGame.textProgress ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -375,7 +375,7 @@ public final class ScreenRenderer
 
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4  , 3 , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4  , 3 , 0xFFFFFFFF ) ;
 
             //Draw text background
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
@@ -403,21 +403,21 @@ public final class ScreenRenderer
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
             g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
 
-            FontRenderer.drawText ( g , 1, Texts.menuTexts[4][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1, Texts.menuTexts[4][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
             if ( slot == 0 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.confirmTexts[1][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.confirmTexts[1][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
             }
             else if ( slot == 1 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.confirmTexts[2][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.confirmTexts[2][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1, Texts.confirmTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -435,24 +435,24 @@ public final class ScreenRenderer
             {
                 if ( slot == 0 )
                 {
-                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.resultTexts[0][Layout.defaultAlign].length()/2 );
+                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.resultTexts[0][Layout.language].length()/2 );
 
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
 
                 }
                 else if ( slot == 1 )
                 {
-                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
+                    BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15 * Texts.resultTexts[1][Layout.language].length()/2 );
 
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3   , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[0][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 3   , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
                 }
             }
             else
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15 * Texts.resultTexts[1][Layout.defaultAlign].length()/2 );
-                FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15 * Texts.resultTexts[1][Layout.language].length()/2 );
+                FontRenderer.drawText ( g , 1 , Texts.resultTexts[1][Layout.language] , BomberDinoGame.centerX  , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -469,21 +469,21 @@ public final class ScreenRenderer
             // screen draws no title image.
             g.fillRect ( BomberDinoGame.textMargin , Layout.buttonLeftX - 25 ,  480  - ( BomberDinoGame.textMargin << 1 ) , 50 ) ;
 
-            FontRenderer.drawText ( g , 0 , Texts.helpTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonLeftX , 1 , 3  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 0 , Texts.helpTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , 1 , 3  , 0xFFFFFFFF ) ;
 
             if ( slot == 0 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.helpTexts[1][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.helpTexts[1][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
             }
             else if ( slot == 1 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.helpTexts[2][Layout.defaultAlign].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.helpTexts[2][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);
@@ -522,70 +522,70 @@ public final class ScreenRenderer
             {
                 case 0:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 155 , 229  +  scrollTick , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[0][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[0][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 1:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 155 , 229  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[1][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[1][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 2:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 155 , 229  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[2][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[2][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
 
                 break;
                 case 3:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 155 , 229  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[3][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[3][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 4:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 155 , 229  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[4][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[4][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 5:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 330 , 216 - 52 +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[5][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[5][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 6:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 330 , 216 - 52  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[6][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[6][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
 
                 break;
                 case 7:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 330 , 216 - 52  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[7][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[7][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 8:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 330 , 216 - 52  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[8][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[8][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 9:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 330 , 216 - 52  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[9][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[9][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 10:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 237 , 106  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[10][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[10][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 11:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 237 , 106  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[11][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[11][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 12:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 237 , 106  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[12][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[12][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 13:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 237 , 106  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[13][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[13][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
                 break;
                 case 14:
                     g.drawImage (  BomberDinoGame.dikiHeadImage , 237 , 106  +  scrollTick  , 32 + 1 );
-                    FontRenderer.drawText ( g , 1 , Texts.introTexts[14][Layout.defaultAlign] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368, 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.introTexts[14][Layout.language] , BomberDinoGame.centerX , 53 , -4 , 16 + 3  + 368, 0xFFFFFFFF ) ;
                 break;
             }
 
             // Adding an int to a String appends it as decimal digits.
-            FontRenderer.drawText ( g , 1 , Texts.introTexts[15][Layout.defaultAlign] + (int)BomberDinoGame.continueCount , BomberDinoGame.centerX , 5 , -4 , 16 + 1  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 1 , Texts.introTexts[15][Layout.language] + (int)BomberDinoGame.continueCount , BomberDinoGame.centerX , 5 , -4 , 16 + 1  , 0xFFFFFFFF ) ;
 
             BomberDinoGame.drawLabelMiddle(g);
             BomberDinoGame.drawLabelRight(g);

@@ -61,7 +61,7 @@ public final class Host implements SurfaceHolder {
 		BomberDinoGame.continueCount = 0;
 		BomberDinoGame.levelStarted = false;
 		GameScreen.levelWon = false;
-		Layout.defaultAlign = 0;
+		Layout.language = 0;
 		BomberDinoGame.stopMusic();
 		BomberDinoGame.soundOn = false;
 		BomberDinoGame.soundPhase = 0;

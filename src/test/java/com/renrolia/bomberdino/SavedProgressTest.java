@@ -49,12 +49,12 @@ public class SavedProgressTest {
 		assertEquals(BomberDinoGame.SCREEN_LANGUAGE, BomberDinoGame.screenState);
 		host.key(-2);
 		host.key(-5);
-		assertEquals(1, Layout.defaultAlign);
+		assertEquals(1, Layout.language);
 		assertEquals(BomberDinoGame.SCREEN_SOUND, BomberDinoGame.screenState);
 
 		nextStart();
 		assertEquals(BomberDinoGame.SCREEN_SOUND, BomberDinoGame.screenState);
-		assertEquals(1, Layout.defaultAlign);
+		assertEquals(1, Layout.language);
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class SavedProgressTest {
 		assertEquals(ScreenRenderer.stateSetup, ScreenRenderer.screenState);
 
 		nextStart();
-		assertEquals(2, Layout.defaultAlign);
+		assertEquals(2, Layout.language);
 		assertEquals(BomberDinoGame.SCREEN_SOUND, BomberDinoGame.screenState);
 	}
 

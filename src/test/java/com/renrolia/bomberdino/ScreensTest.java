@@ -165,13 +165,13 @@ public class ScreensTest {
 			tap(240, ROW1, () -> BomberDinoGame.soundPhase == phase);
 			assertEquals(phase != 0, BomberDinoGame.soundOn);
 		}
-		tap(240, ROW2, () -> Layout.defaultAlign == 1);
-		tap(240, ROW2, () -> Layout.defaultAlign == 2);
+		tap(240, ROW2, () -> Layout.language == 1);
+		tap(240, ROW2, () -> Layout.language == 2);
 		tap(240, ROW3, () -> Layout.defaultSpacing == 0);
-		assertEquals(2, Layout.defaultAlign);
+		assertEquals(2, Layout.language);
 		tap(240, ROW3, () -> Layout.defaultSpacing == 1);
 		tap(RIGHT_X, CORNER_Y, () -> ScreenRenderer.screenState == ScreenRenderer.stateSetup);
-		assertEquals(2, Layout.defaultAlign);
+		assertEquals(2, Layout.language);
 	}
 
 	@Test
