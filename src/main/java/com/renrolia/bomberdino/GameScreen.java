@@ -111,7 +111,7 @@ public final class GameScreen {
      * Player step per frame in pixels. The enemy and projectile steps below start at a quarter of
      * the same value.
      */
-    public static int moveSpeed = Layout.defaultHeight;
+    public static int moveSpeed = Layout.baseSpeed;
     public static int knockStep = 8;
     /**
      * stepState values: idle, or walking with the first step already shown.
@@ -152,10 +152,10 @@ public final class GameScreen {
     public static int[] eggTimer = new int[20];
     public static boolean[] eggActive = new boolean[20];
     public static byte[] eggDepth = new byte[20];
-    public static int evenStep = Layout.defaultHeight >> 2;
-    public static int oddStep = Layout.defaultHeight >> 2;
-    public static int crateStep = Layout.defaultHeight >> 2;
-    public static int flyerStep = Layout.defaultHeight >> 2;
+    public static int evenStep = Layout.baseSpeed >> 2;
+    public static int oddStep = Layout.baseSpeed >> 2;
+    public static int crateStep = Layout.baseSpeed >> 2;
+    public static int flyerStep = Layout.baseSpeed >> 2;
     public static Random random = new Random();
     public static byte[] walkerFrame = new byte[20];
     public static int[] walkerSteps = new int[20];
@@ -575,14 +575,14 @@ public final class GameScreen {
                 walkersFrozen = false;
                 cratesFrozen = false;
                 flyersFrozen = false;
-                // Steps default to a quarter of Layout.defaultHeight, which is 0 for values up to
+                // Steps default to a quarter of Layout.baseSpeed, which is 0 for values up to
                 // 3 and would leave enemies and projectiles standing still. Halving instead gives
                 // 1 pixel per frame for 2 and 3.
-                if (Layout.defaultHeight <= 3) {
-                    evenStep = Layout.defaultHeight >> 1;
-                    oddStep = Layout.defaultHeight >> 1;
-                    flyerStep = Layout.defaultHeight >> 1;
-                    crateStep = Layout.defaultHeight >> 1;
+                if (Layout.baseSpeed <= 3) {
+                    evenStep = Layout.baseSpeed >> 1;
+                    oddStep = Layout.baseSpeed >> 1;
+                    flyerStep = Layout.baseSpeed >> 1;
+                    crateStep = Layout.baseSpeed >> 1;
                 }
                 // pullY is half the joystick base width: the distance the knob may travel from the
                 // base centre in drawHud.
@@ -779,9 +779,9 @@ public final class GameScreen {
                     // Snap the egg to the tile grid under the player
                     eggX[eggSlot] = (cameraX + playerScreenX - 15) / tileSize * tileSize + tileSize;
                     // Example with tileSize 40: cameraX 440 gives (440 + 240 - 15) / 40 = 16, so
-                    // eggX = 680. cameraY 320 with defaultHeight 8 gives 488 / 40 = 12, so eggY =
+                    // eggX = 680. cameraY 320 with baseSpeed 8 gives 488 / 40 = 12, so eggY =
                     // 480.
-                    eggY[eggSlot] = (cameraY + screenHalfY + Layout.defaultHeight) / tileSize * tileSize;
+                    eggY[eggSlot] = (cameraY + screenHalfY + Layout.baseSpeed) / tileSize * tileSize;
                     eggActive[eggSlot] = true;
                     // Egg slot i explodes into blast slot i. Frame 0 is the blast's damaging,
                     // sound-requesting frame.
@@ -936,7 +936,7 @@ public final class GameScreen {
                 }
             }
         }
-        // End of knockback: clear the throw flags and return control. With defaultHeight 5 or more
+        // End of knockback: clear the throw flags and return control. With baseSpeed 5 or more
         // the camera is snapped down to the tile grid, so 467 becomes 440 with tileSize 40. A wall
         // the player ended up touching pushes the camera back by one moveSpeed unless animFrame is
         // 17.
@@ -947,11 +947,11 @@ public final class GameScreen {
             knockUp = false;
             knockDown = false;
             canMove = true;
-            if (Layout.defaultHeight >= 5) {
+            if (Layout.baseSpeed >= 5) {
                 cameraX = cameraX / tileSize * tileSize;
                 cameraY = cameraY / tileSize * tileSize;
             }
-            if (Layout.defaultHeight > 8) {
+            if (Layout.baseSpeed > 8) {
                 // Moves cameraY off a multiple of moveSpeed, so with moveSpeed 10, 480 becomes
                 // 481. moveSpeed is above 8 here, so one step always ends the loop.
                 while (cameraY % moveSpeed == 0) {

@@ -18,7 +18,7 @@ public final class Layout {
         buttonRightX = BomberDinoGame.centerY + BomberDinoGame.blockSize - (BomberDinoGame.blockSize >> 2),
         buttonWideX = BomberDinoGame.centerY + (BomberDinoGame.blockSize << 1) - (BomberDinoGame.blockSize >> 2) - (BomberDinoGame.blockSize >> 2);
 
-    public static byte defaultHeight = 8;
+    public static byte baseSpeed = 8;
     public static byte defaultSpacing = 1;
     public static int hudRescuedX = 180;
     public static int hudLivesX = 310;
