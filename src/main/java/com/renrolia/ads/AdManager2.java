@@ -24,7 +24,7 @@ public class AdManager2 implements Runnable
     public static final boolean truckingEnabled = !Build.VERSION.RELEASE.startsWith("1.5");
 
     //globals
-    public static boolean advertisingEnabled = isNextel();
+    public static boolean advertisingEnabled = isAdvertisingSupported();
     private static int lastShownTime = 0;
     private static int shownCount = 0;
     private static int minDelay = 2000;
@@ -133,9 +133,9 @@ public class AdManager2 implements Runnable
     }
 
     /** Advertising is off on Nextel devices and on Android 1.5 / 1.6. */
-    private static boolean isNextel()
+    private static boolean isAdvertisingSupported()
     {
-        boolean isNextelDevice;
+        boolean supported;
 
         try {
             // When the class is absent, forName throws instead of returning null. Control then
@@ -158,10 +158,10 @@ public class AdManager2 implements Runnable
             s.printStackTrace();
         }
 
-        isNextelDevice = !( Build.VERSION.RELEASE.startsWith("1.5") ||
+        supported = !( Build.VERSION.RELEASE.startsWith("1.5") ||
                 Build.VERSION.RELEASE.startsWith("1.6") );
 
-        return isNextelDevice;
+        return supported;
     }
 
     /**
