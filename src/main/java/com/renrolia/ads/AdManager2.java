@@ -21,7 +21,7 @@ public class AdManager2 implements Runnable
      * True unless the OS release string starts with "1.5". A false value only logs a message in
      * the constructor.
      */
-    public static final boolean truckingEnabled = !Build.VERSION.RELEASE.startsWith("1.5");
+    public static final boolean trackingEnabled = !Build.VERSION.RELEASE.startsWith("1.5");
 
     //globals
     public static boolean advertisingEnabled = isAdvertisingSupported();
@@ -112,7 +112,7 @@ public class AdManager2 implements Runnable
             Logger.getLogger( AdManager2.class.getName()).log(Level.INFO,"Disabled advertising services");
         }
 
-        if ( !truckingEnabled ) {
+        if ( !trackingEnabled ) {
             System.out.println("Disabled trucking services");
             Logger.getLogger( AdManager2.class.getName()).log(Level.INFO,"Disabled trucking services");
         }
