@@ -117,7 +117,7 @@ public class AdsServingActivity extends Activity {
 
         // Tracking runs only while the flag is on; onStop checks the same flag, so start and stop
         // stay paired.
-        if(AdManager2.trackingEnabled == true) {
+        if(AdManager2.trackingEnabled) {
             p.a((Context) this).a(this);
         }
     }
@@ -126,7 +126,7 @@ public class AdsServingActivity extends Activity {
     protected void onStop() {
         super.onStop();
 
-        if(AdManager2.trackingEnabled == true) {
+        if(AdManager2.trackingEnabled) {
             p.a((Context) this).a();
         }
     }
