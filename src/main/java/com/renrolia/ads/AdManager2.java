@@ -180,10 +180,10 @@ public class AdManager2 implements Runnable
     /**
      * Sets whether the banner is loaded when the ad state allows it; shows an ad right away when enabled.
      */
-    final void setPendingShow( boolean aux )
+    final void setPendingShow( boolean show )
     {
-        showOnStart = aux;
-        if (aux)
+        showOnStart = show;
+        if (show)
             showAd();
     }
 
