@@ -24,8 +24,7 @@ public final class AmobeeAdNetwork implements AdProvider {
 
    public AmobeeAdNetwork(Activity activity) {
       try {
-         // Flag 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-         ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+         ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
          Bundle bundle = applicationInfo.metaData;
          if(bundle != null) {
             // Bundle.getInt returns 0 when the key is absent, so the ID becomes "0".
