@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.amobee.adsdk.AdManager;
@@ -50,8 +51,8 @@ public final class AmobeeAdNetwork implements AdProvider {
    @Override
    public void close() {
       if(this.bannerShown) {
-         // 4 is View.INVISIBLE; the view is hidden before it is removed from its parent.
-         this.placeholder.setVisibility(4);
+         // The view is hidden before it is removed from its parent.
+         this.placeholder.setVisibility(View.INVISIBLE);
          this.placeholder.refreshDrawableState();
          ((ViewGroup)this.placeholder.getParent()).removeView(this.placeholder);
          this.placeholder = null;
