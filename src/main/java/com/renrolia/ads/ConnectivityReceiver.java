@@ -17,7 +17,7 @@ final class ConnectivityReceiver extends BroadcastReceiver
 
   public final void onReceive(Context context, Intent intent)
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     // No active network counts as disconnected.
     boolean isConnected = (activeNetworkInfo != null) && (activeNetworkInfo.isConnected());
