@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface AdProvider
 {
-    void load(Activity activity);
+    void showBanner(Activity activity);
 
     void destroy();
 

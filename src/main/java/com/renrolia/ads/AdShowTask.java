@@ -14,6 +14,6 @@ final class AdShowTask implements Runnable
 
     public final void run()
     {
-        manager.provider.load( manager.activity );
+        manager.provider.showBanner( manager.activity );
     }
 }

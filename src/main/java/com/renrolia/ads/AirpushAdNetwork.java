@@ -32,7 +32,7 @@ public class AirpushAdNetwork implements AdListener.MraidAdListener, AdListener,
     }
 
     @Override
-    public final void load(final Activity activity) {
+    public final void showBanner(final Activity activity) {
         System.out.println("Airpush: SHOWING BANNER !!");
         
         // Reuses the existing banner across loads.

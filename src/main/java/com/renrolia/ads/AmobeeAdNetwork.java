@@ -43,7 +43,7 @@ public final class AmobeeAdNetwork implements AdProvider {
          Logger.getLogger(InneractiveAdNetwork.class.getName()).log(Level.SEVERE, "DMG\'s ad space ID was not loaded", exception);
       }
 
-      // interstitial, placeholder and adManager are created only by this task, so load, show and
+      // interstitial, placeholder and adManager are created only by this task, so showBanner, show and
       // showInterstitial need it to have run first.
       activity.runOnUiThread(new AmobeeSetupTask(this, activity));
    }
@@ -62,7 +62,7 @@ public final class AmobeeAdNetwork implements AdProvider {
    }
 
    @Override
-   public void load(Activity activity) {
+   public void showBanner(Activity activity) {
       // Keeps the placeholder from the setup task or an earlier load, and adds it only when it is
       // unattached.
       if(this.placeholder == null) {

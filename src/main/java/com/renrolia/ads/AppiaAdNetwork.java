@@ -20,7 +20,7 @@ public final class AppiaAdNetwork implements com.renrolia.ads.AdProvider {
     }
 
     @Override
-    public void load(Activity activity) {
+    public void showBanner(Activity activity) {
     }
 
     @Override

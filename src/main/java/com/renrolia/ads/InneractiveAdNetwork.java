@@ -65,7 +65,7 @@ public class InneractiveAdNetwork implements InneractiveAdListener, InneractiveI
     }
 
     @Override
-    public final void load(final Activity activity) {
+    public final void showBanner(final Activity activity) {
         // bannerShown keeps repeat loads from re-adding the view; only close clears it.
         if ( !bannerShown ) {
             if ( ad == null ) {
