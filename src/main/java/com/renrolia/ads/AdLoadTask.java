@@ -27,8 +27,8 @@ final class AdLoadTask implements Runnable
         {
             exception.printStackTrace();
             Logger.getLogger( AirpushAdNetwork.class.getName()).log(Level.SEVERE,null,exception);
-            // If the interstitial fails, a banner is shown instead.
-            manager.showAd();
+            // If showing fails, a new interstitial is requested instead.
+            manager.loadInterstitial();
         }
     }
 }

@@ -65,25 +65,25 @@ public class AdManager2 implements Runnable
                 // off.
                 providerId = metaData.getInt("provider_id",-1);
                 switch (providerId) {
-                    // Network 0 is created without an immediate banner. Networks 2 and 3 are
+                    // Network 0 is created without an interstitial request. Networks 2 and 3 are
                     // created only while advertising is on.
                     case 0:
                         provider = new AppiaAdNetwork();
                         break;
                     case 1:
                         provider = new AmobeeAdNetwork( activity );
-                        showAd();
+                        loadInterstitial();
                         break;
                     case 2:
                         if ( advertisingEnabled ) {
                             provider = new InneractiveAdNetwork( activity );
-                            showAd();
+                            loadInterstitial();
                         }
                         break;
                     case 3:
                         if ( advertisingEnabled ) {
                             provider = new AirpushAdNetwork( activity );
-                            showAd();
+                            loadInterstitial();
                         }
                         break;
                     // Providers 4 and 5 create no network, so advertising is turned off.
@@ -178,19 +178,19 @@ public class AdManager2 implements Runnable
     }
 
     /**
-     * Sets whether the banner is loaded when the ad state allows it; shows an ad right away when enabled.
+     * Sets whether the banner is loaded when the ad state allows it; requests an interstitial right away when enabled.
      */
     final void setPendingShow( boolean show )
     {
         showOnStart = show;
         if (show)
-            showAd();
+            loadInterstitial();
     }
 
-    public final void showAd()
+    public final void loadInterstitial()
     {
         if ( advertisingEnabled )
-            provider.show( activity );
+            provider.loadInterstitial( activity );
     }
 
     /**

@@ -13,7 +13,7 @@ public interface AdProvider
 
     boolean showInterstitial(Activity activity);
 
-    void show(Activity activity);
+    void loadInterstitial(Activity activity);
 
     void close();
 

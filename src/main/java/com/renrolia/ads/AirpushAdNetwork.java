@@ -63,7 +63,7 @@ public class AirpushAdNetwork implements AdListener.MraidAdListener, AdListener,
     }
 
     @Override
-    public final void show(Activity activity) {
+    public final void loadInterstitial(Activity activity) {
          // Requests a new smart wall only while no interstitial is marked open.
          if(interstitialOpen == false) { 
             airpushAd.callSmartWallAd();

@@ -43,7 +43,7 @@ public final class AmobeeAdNetwork implements AdProvider {
          Logger.getLogger(InneractiveAdNetwork.class.getName()).log(Level.SEVERE, "DMG\'s ad space ID was not loaded", exception);
       }
 
-      // interstitial, placeholder and adManager are created only by this task, so showBanner, show and
+      // interstitial, placeholder and adManager are created only by this task, so showBanner, loadInterstitial and
       // showInterstitial need it to have run first.
       activity.runOnUiThread(new AmobeeSetupTask(this, activity));
    }
@@ -92,7 +92,7 @@ public final class AmobeeAdNetwork implements AdProvider {
    }
 
    @Override
-   public void show(Activity activity) {
+   public void loadInterstitial(Activity activity) {
       // Only requests an interstitial; showInterstitial displays it.
       this.interstitial.getInterstitial(this.adSpaceId);
    }

@@ -35,10 +35,10 @@ public final class AppiaAdNetwork implements com.renrolia.ads.AdProvider {
     }
 
     /**
-     * show only caches the app wall; showInterstitial displays it as a popup.
+     * loadInterstitial only caches the app wall; showInterstitial displays it as a popup.
      */
     @Override
-    public void show(Activity activity) {
+    public void loadInterstitial(Activity activity) {
         appia.cacheAppWall(activity);
     }
 }

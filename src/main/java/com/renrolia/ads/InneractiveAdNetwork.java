@@ -108,7 +108,7 @@ public class InneractiveAdNetwork implements InneractiveAdListener, InneractiveI
     }
 
     @Override
-    public final void show(Activity activity) {
+    public final void loadInterstitial(Activity activity) {
         // Only preloads; showInterstitial displays it once it is ready.
         InneractiveAd.loadInterstitialAd(activity,interstitialId, this);
     }
