@@ -20,7 +20,7 @@ public class AdsServingActivity extends Activity {
     /**
      * Static so ConnectivityReceiver can reach it; set only in onPostCreate.
      */
-    public static AdManager2 adNetwork;
+    public static AdManager2 adManager;
     private ConnectivityReceiver connectivityReceiver;
     private IntentFilter intentFilter;
     protected static BroadcastReceiver statusReceiver = null;
@@ -70,8 +70,8 @@ public class AdsServingActivity extends Activity {
         if(connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
-        // Relies on onPostCreate having set adNetwork.
-        adNetwork.release();
+        // Relies on onPostCreate having set adManager.
+        adManager.release();
     }
     
     @Override
@@ -90,7 +90,7 @@ public class AdsServingActivity extends Activity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        adNetwork = AdManager2.getInstance(this);
+        adManager = AdManager2.getInstance(this);
 
         connectivityReceiver  = new ConnectivityReceiver(this);
         intentFilter = new IntentFilter();

@@ -21,8 +21,8 @@ final class ConnectivityReceiver extends BroadcastReceiver
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     // No active network counts as disconnected.
     boolean isConnected = (activeNetworkInfo != null) && (activeNetworkInfo.isConnected());
-    // Needs AdsServingActivity.adNetwork to be set before any broadcast arrives.
-    AdsServingActivity.adNetwork.setPendingShow(isConnected);
+    // Needs AdsServingActivity.adManager to be set before any broadcast arrives.
+    AdsServingActivity.adManager.setPendingShow(isConnected);
     System.out.println("airpush: conenction state changed to: " + (isConnected ? "CONNECTED" : "DISCONNECTED"));
   }
 }

@@ -127,7 +127,7 @@ public class AdsTest {
 	}
 
 	private static AdProvider provider() {
-		return AdsServingActivity.adNetwork.provider;
+		return AdsServingActivity.adManager.provider;
 	}
 
 	private static Object[] children(Activity activity) {
