@@ -11,7 +11,7 @@ public final class ScreenRenderer
     /**
      * Frame index for the selected egg in the setup screen. The code below keeps it at 0 or 1.
      */
-    private static byte __vue_state_counter = 0;
+    private static byte selectedEggFrame = 0;
     
     //**************************************************************************
     
@@ -75,12 +75,12 @@ public final class ScreenRenderer
             {
                 // Increment first, then reset at 2. With this order setFrame only ever gets 0 or
                 // 1.
-                __vue_state_counter++;
+                selectedEggFrame++;
             }
 
-            if ( __vue_state_counter == 2  )
+            if ( selectedEggFrame == 2  )
             {
-                __vue_state_counter = 0;
+                selectedEggFrame = 0;
             }
 
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
@@ -97,7 +97,7 @@ public final class ScreenRenderer
                 // Centres the egg on (120,160). For example, a 40 x 30 sprite is placed at
                 // (100,145).
                 BomberDinoGame.eggMenuSprite.setPosition ( 120 - (BomberDinoGame.eggMenuSprite.getWidth () >> 1) , 160 - (BomberDinoGame.eggMenuSprite.getHeight() >> 1) );
-                BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
+                BomberDinoGame.eggMenuSprite.setFrame (selectedEggFrame);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
                 // The third argument is the text length times 15, halved. An 8 character label
@@ -125,7 +125,7 @@ public final class ScreenRenderer
                 // For a sprite 40 wide this gives x = 340, which centres it on 360 like the left
                 // column centres on 120.
                 BomberDinoGame.eggMenuSprite.setPosition ( 360 - BomberDinoGame.eggMenuSprite.getWidth () + (BomberDinoGame.eggMenuSprite.getWidth () >> 1) , 160 - (BomberDinoGame.eggMenuSprite.getHeight() >> 1) );
-                BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
+                BomberDinoGame.eggMenuSprite.setFrame (selectedEggFrame);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
                 BomberDinoGame.drawWalkingDinos ( g , 240 + 108 , 160 , Texts.menuTexts[1][Layout.language].length()*15/2 );
@@ -145,7 +145,7 @@ public final class ScreenRenderer
             if ( slot == 2 )
             {
                 BomberDinoGame.eggMenuSprite.setPosition ( 120 - (BomberDinoGame.eggMenuSprite.getWidth () >> 1) , 260 - (BomberDinoGame.eggMenuSprite.getHeight() >> 1) );
-                BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
+                BomberDinoGame.eggMenuSprite.setFrame (selectedEggFrame);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
                 BomberDinoGame.drawWalkingDinos ( g ,120 - 12 , 260 , Texts.menuTexts[2][Layout.language].length()*15/2 );
@@ -164,7 +164,7 @@ public final class ScreenRenderer
             if ( slot == 3 )
             {
                 BomberDinoGame.eggMenuSprite.setPosition ( 360 - BomberDinoGame.eggMenuSprite.getWidth () + (BomberDinoGame.eggMenuSprite.getWidth () >> 1) , 260 - (BomberDinoGame.eggMenuSprite.getHeight() >> 1) ) ;
-                BomberDinoGame.eggMenuSprite.setFrame (__vue_state_counter);
+                BomberDinoGame.eggMenuSprite.setFrame (selectedEggFrame);
                 BomberDinoGame.eggMenuSprite.paint(g);
 
                 BomberDinoGame.drawWalkingDinos ( g ,240 + 108, 260 , Texts.menuTexts[3][Layout.language].length()*15/2 );
