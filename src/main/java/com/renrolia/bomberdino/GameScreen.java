@@ -651,7 +651,7 @@ public final class GameScreen {
                     renderMonsters(draw);
                     updateEggs();
                     updateThrownItem();
-                    renderWalkers(draw);
+                    renderCrates(draw);
                     renderFlyers(draw);
                     updateExplosions();
                     renderBrothers(draw);
@@ -1353,7 +1353,7 @@ public final class GameScreen {
      * hit, the crate blinks and cannot be hit again. While crateVisibleArr is true, the crate is
      * skipped this frame.
      */
-    private static void renderWalkers(DrawTarget draw) {
+    private static void renderCrates(DrawTarget draw) {
         for (int i1 = 0; i1 < crateCount; i1++) {
             if (crateBlink[i1] > 0) {
                 if (crates[i1][0] - cameraX > -crateWidth && crates[i1][0] - cameraX < 480
