@@ -184,7 +184,7 @@ public final class GameScreen {
     public static byte diagDownRight = 3;
     public static byte[] crateHitTimer = new byte[5];
     public static byte[] crateBlink = new byte[5];
-    public static boolean[] crateVisibleArr = new boolean[5];
+    public static boolean[] crateBlinkHidden = new boolean[5];
     public static int[] crateDepth = new int[5];
     public static boolean[] flyerOnScreen = new boolean[5];
     public static byte[] flyerFrame = new byte[5];
@@ -192,7 +192,7 @@ public final class GameScreen {
     public static byte[] flyerDirection = new byte[5];
     public static byte[] flyerHitTimer = new byte[5];
     public static byte[] flyerRow = new byte[5];
-    public static boolean[] flyerVisibleArr = new boolean[5];
+    public static boolean[] flyerBlinkHidden = new boolean[5];
     public static byte[] flyerDepth = new byte[5];
     /**
      * Per-blast state: the reach of each arm in tiles, whether each arm has hit a solid tile, and
@@ -603,11 +603,11 @@ public final class GameScreen {
                 // removes one, and at 0 the enemy is drawn with its dead frame 4.
                 for (int i1 = 0; i1 < crateCount; i1++) {
                     crateBlink[i1] = 3;
-                    crateVisibleArr[i1] = false;
+                    crateBlinkHidden[i1] = false;
                 }
                 for (int i1 = 0; i1 < flyerCount; i1++) {
                     flyerRow[i1] = 5;
-                    flyerVisibleArr[i1] = false;
+                    flyerBlinkHidden[i1] = false;
                 }
                 brotherCount = brotherPositions.length;
                 // Brothers right of tile column 27 use animation frames 2 and 3 instead of 0 and 1
@@ -1350,7 +1350,7 @@ public final class GameScreen {
 
     /**
      * Updates crates. crateBlink holds hit points. While crateHitTimer runs from 1 to 50 after a
-     * hit, the crate blinks and cannot be hit again. While crateVisibleArr is true, the crate is
+     * hit, the crate blinks and cannot be hit again. While crateBlinkHidden is true, the crate is
      * skipped this frame.
      */
     private static void renderCrates(DrawTarget draw) {
@@ -1369,13 +1369,13 @@ public final class GameScreen {
                     }
                     if (crateHitTimer[i1] > 0) {
                         crateHitTimer[i1]++;
-                        crateVisibleArr[i1] = !crateVisibleArr[i1];
+                        crateBlinkHidden[i1] = !crateBlinkHidden[i1];
                     }
                     if (crateHitTimer[i1] == 50) {
                         crateHitTimer[i1] = 0;
-                        crateVisibleArr[i1] = false;
+                        crateBlinkHidden[i1] = false;
                     }
-                    if (!crateVisibleArr[i1]) {
+                    if (!crateBlinkHidden[i1]) {
                         if (crateBlink[i1] < 3) {
                             BomberDinoGame.triceratopsSprites[i1].setFrame(crateFrame[i1] + crateFrameBase[i1]);
                         }
@@ -1459,13 +1459,13 @@ public final class GameScreen {
                     }
                     if (flyerHitTimer[i1] > 0) {
                         flyerHitTimer[i1]++;
-                        flyerVisibleArr[i1] = !flyerVisibleArr[i1];
+                        flyerBlinkHidden[i1] = !flyerBlinkHidden[i1];
                     }
                     if (flyerHitTimer[i1] == 50) {
                         flyerHitTimer[i1] = 0;
-                        flyerVisibleArr[i1] = false;
+                        flyerBlinkHidden[i1] = false;
                     }
-                    if (!flyerVisibleArr[i1]) {
+                    if (!flyerBlinkHidden[i1]) {
                         BomberDinoGame.tyrannoSprites[i1].setFrame(flyerFrame[i1] + flyerFrameBase[i1]);
                         BomberDinoGame.tyrannoSprites[i1].setPosition(flyerPositions[i1][0] - cameraX, flyerPositions[i1][1] - cameraY);
                     }
@@ -1863,10 +1863,10 @@ public final class GameScreen {
                 if (i2 < walkerCount && walkerOnScreen[i2] && !walkerDead[i2] && walkerDepth[i2] == band) {
                     BomberDinoGame.parkSprites[i2].paint(draw);
                 }
-                if (i2 < crateCount && crateOnScreen[i2] && crateBlink[i2] > 0 && crateDepth[i2] == band && !crateVisibleArr[i2]) {
+                if (i2 < crateCount && crateOnScreen[i2] && crateBlink[i2] > 0 && crateDepth[i2] == band && !crateBlinkHidden[i2]) {
                     BomberDinoGame.triceratopsSprites[i2].paint(draw);
                 }
-                if (i2 < flyerCount && flyerOnScreen[i2] && flyerRow[i2] > 0 && flyerDepth[i2] == band && !flyerVisibleArr[i2]) {
+                if (i2 < flyerCount && flyerOnScreen[i2] && flyerRow[i2] > 0 && flyerDepth[i2] == band && !flyerBlinkHidden[i2]) {
                     BomberDinoGame.tyrannoSprites[i2].paint(draw);
                 }
                 if (i2 < eggCapacity && eggDepth[i2] == band && eggActive[i2]) {
