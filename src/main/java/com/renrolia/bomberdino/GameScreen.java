@@ -183,7 +183,7 @@ public final class GameScreen {
     public static byte diagUpRight = 2;
     public static byte diagDownRight = 3;
     public static byte[] crateHitTimer = new byte[5];
-    public static byte[] crateBlink = new byte[5];
+    public static byte[] crateHitPoints = new byte[5];
     public static boolean[] crateBlinkHidden = new boolean[5];
     public static int[] crateDepth = new int[5];
     public static boolean[] flyerOnScreen = new boolean[5];
@@ -191,7 +191,7 @@ public final class GameScreen {
     public static byte[] flyerFrameBase = new byte[5];
     public static byte[] flyerDirection = new byte[5];
     public static byte[] flyerHitTimer = new byte[5];
-    public static byte[] flyerRow = new byte[5];
+    public static byte[] flyerHitPoints = new byte[5];
     public static boolean[] flyerBlinkHidden = new boolean[5];
     public static byte[] flyerDepth = new byte[5];
     /**
@@ -599,14 +599,14 @@ public final class GameScreen {
                 walkerCount = walkerPositions.length;
                 crateCount = crates.length;
                 flyerCount = flyerPositions.length;
-                // crateBlink is a crate's hit points and flyerRow a flyer's. Each blast hit
+                // Crates start with 3 hit points and flyers with 5. Each blast hit
                 // removes one, and at 0 the enemy is drawn with its dead frame 4.
                 for (int i1 = 0; i1 < crateCount; i1++) {
-                    crateBlink[i1] = 3;
+                    crateHitPoints[i1] = 3;
                     crateBlinkHidden[i1] = false;
                 }
                 for (int i1 = 0; i1 < flyerCount; i1++) {
-                    flyerRow[i1] = 5;
+                    flyerHitPoints[i1] = 5;
                     flyerBlinkHidden[i1] = false;
                 }
                 brotherCount = brotherPositions.length;
@@ -1349,13 +1349,13 @@ public final class GameScreen {
     }
 
     /**
-     * Updates crates. crateBlink holds hit points. While crateHitTimer runs from 1 to 50 after a
+     * Updates crates. While crateHitTimer runs from 1 to 50 after a
      * hit, the crate blinks and cannot be hit again. While crateBlinkHidden is true, the crate is
      * skipped this frame.
      */
     private static void renderCrates(DrawTarget draw) {
         for (int i1 = 0; i1 < crateCount; i1++) {
-            if (crateBlink[i1] > 0) {
+            if (crateHitPoints[i1] > 0) {
                 if (crates[i1][0] - cameraX > -crateWidth && crates[i1][0] - cameraX < 480
                         && crates[i1][1] - cameraY > -crateHeight && crates[i1][1] - cameraY < 320) {
                     crateOnScreen[i1] = true;
@@ -1376,14 +1376,14 @@ public final class GameScreen {
                         crateBlinkHidden[i1] = false;
                     }
                     if (!crateBlinkHidden[i1]) {
-                        if (crateBlink[i1] < 3) {
+                        if (crateHitPoints[i1] < 3) {
                             BomberDinoGame.triceratopsSprites[i1].setFrame(crateFrame[i1] + crateFrameBase[i1]);
                         }
                         BomberDinoGame.triceratopsSprites[i1].setPosition(crates[i1][0] - cameraX, crates[i1][1] - cameraY);
                     }
-                    // Crates stand still until their first hit (crateBlink below 3), then move
+                    // Crates stand still until their first hit (crateHitPoints below 3), then move
                     // diagonally by crateStep on both axes.
-                    if (!levelWon && crateBlink[i1] < 3 && !cratesFrozen) {
+                    if (!levelWon && crateHitPoints[i1] < 3 && !cratesFrozen) {
                         if (crateDirection[i1] == diagDownLeft) {
                             crateFrameBase[i1] = 5;
                             crates[i1][0] -= crateStep;
@@ -1440,12 +1440,12 @@ public final class GameScreen {
     }
 
     /**
-     * Updates flyers the same way as crates, with flyerRow as hit points starting at 5. Unlike
+     * Updates flyers the same way as crates, with flyerHitPoints starting at 5. Unlike
      * crates, flyers move from the start.
      */
     private static void renderFlyers(DrawTarget draw) {
         for (int i1 = 0; i1 < flyerCount; i1++) {
-            if (flyerRow[i1] > 0) {
+            if (flyerHitPoints[i1] > 0) {
                 if (flyerPositions[i1][0] - cameraX > -flyerWidth && flyerPositions[i1][0] - cameraX < 480
                         && flyerPositions[i1][1] - cameraY > -flyerHeight && flyerPositions[i1][1] - cameraY < 320) {
                     flyerOnScreen[i1] = true;
@@ -1863,10 +1863,10 @@ public final class GameScreen {
                 if (i2 < walkerCount && walkerOnScreen[i2] && !walkerDead[i2] && walkerDepth[i2] == band) {
                     BomberDinoGame.parkSprites[i2].paint(draw);
                 }
-                if (i2 < crateCount && crateOnScreen[i2] && crateBlink[i2] > 0 && crateDepth[i2] == band && !crateBlinkHidden[i2]) {
+                if (i2 < crateCount && crateOnScreen[i2] && crateHitPoints[i2] > 0 && crateDepth[i2] == band && !crateBlinkHidden[i2]) {
                     BomberDinoGame.triceratopsSprites[i2].paint(draw);
                 }
-                if (i2 < flyerCount && flyerOnScreen[i2] && flyerRow[i2] > 0 && flyerDepth[i2] == band && !flyerBlinkHidden[i2]) {
+                if (i2 < flyerCount && flyerOnScreen[i2] && flyerHitPoints[i2] > 0 && flyerDepth[i2] == band && !flyerBlinkHidden[i2]) {
                     BomberDinoGame.tyrannoSprites[i2].paint(draw);
                 }
                 if (i2 < eggCapacity && eggDepth[i2] == band && eggActive[i2]) {
@@ -2100,15 +2100,15 @@ public final class GameScreen {
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateHitPoints[i3] > 0) {
                             crateHitTimer[i3] = 1;
-                            crateBlink[i3]--;
+                            crateHitPoints[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerHitPoints[i3] > 0) {
                             flyerHitTimer[i3] = 1;
-                            flyerRow[i3]--;
+                            flyerHitPoints[i3]--;
                         }
                     }
                 }
@@ -2134,15 +2134,15 @@ public final class GameScreen {
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateHitPoints[i3] > 0) {
                             crateHitTimer[i3] = 1;
-                            crateBlink[i3]--;
+                            crateHitPoints[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerHitPoints[i3] > 0) {
                             flyerHitTimer[i3] = 1;
-                            flyerRow[i3]--;
+                            flyerHitPoints[i3]--;
                         }
                     }
                 }
@@ -2168,15 +2168,15 @@ public final class GameScreen {
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateHitPoints[i3] > 0) {
                             crateHitTimer[i3] = 1;
-                            crateBlink[i3]--;
+                            crateHitPoints[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerHitPoints[i3] > 0) {
                             flyerHitTimer[i3] = 1;
-                            flyerRow[i3]--;
+                            flyerHitPoints[i3]--;
                         }
                     }
                 }
@@ -2202,15 +2202,15 @@ public final class GameScreen {
                         }
                     }
                     for (int i3 = 0; i3 < crateCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateBlink[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.triceratopsSprites[i3]) && crateHitTimer[i3] == 0 && crateHitPoints[i3] > 0) {
                             crateHitTimer[i3] = 1;
-                            crateBlink[i3]--;
+                            crateHitPoints[i3]--;
                         }
                     }
                     for (int i3 = 0; i3 < flyerCount; i3++) {
-                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerRow[i3] > 0) {
+                        if (BomberDinoGame.explosionSprite.collidesWith(BomberDinoGame.tyrannoSprites[i3]) && flyerHitTimer[i3] == 0 && flyerHitPoints[i3] > 0) {
                             flyerHitTimer[i3] = 1;
-                            flyerRow[i3]--;
+                            flyerHitPoints[i3]--;
                         }
                     }
                 }

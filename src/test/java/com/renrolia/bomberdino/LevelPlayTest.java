@@ -178,7 +178,7 @@ public class LevelPlayTest {
 			GameScreen.crates[0] = new int[] { 35 * 40, 29 * 40 };
 			GameScreen.flyerPositions[0] = new int[] { 33 * 40, 29 * 40 };
 		});
-		host.until(() -> GameScreen.walkerDead[1] && GameScreen.crateBlink[0] == 2 && GameScreen.flyerRow[0] == 4);
+		host.until(() -> GameScreen.walkerDead[1] && GameScreen.crateHitPoints[0] == 2 && GameScreen.flyerHitPoints[0] == 4);
 	}
 
 	@Test
