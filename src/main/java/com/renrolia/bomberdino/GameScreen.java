@@ -56,8 +56,8 @@ public final class GameScreen {
     public static boolean projectileActive;
     public static int projectileX;
     public static int projectileY;
-    public static int doorWidth;
-    public static int doorHeight;
+    public static int projectileWidth;
+    public static int projectileHeight;
     public static byte projectileDepth;
     public static int[][] crates;
     public static int crateCount;
@@ -562,12 +562,12 @@ public final class GameScreen {
                 playerHeight = BomberDinoGame.dikiSprite.getHeight();
                 brotherHeight = BomberDinoGame.brotherSprite.getHeight();
                 // Frame sizes come from sprite strips. The walker image holds 4 columns by 9 rows
-                // of frames, and crates and flyers 5 by 2. doorWidth and doorHeight take the
+                // of frames, and crates and flyers 5 by 2. projectileWidth and projectileHeight take the
                 // projectile image's size.
                 spriteWidth = BomberDinoGame.parkImage.getWidth() / 4;
                 spriteHeight = BomberDinoGame.parkImage.getHeight() / 9;
-                doorWidth = BomberDinoGame.spitImage.getWidth();
-                doorHeight = BomberDinoGame.spitImage.getHeight();
+                projectileWidth = BomberDinoGame.spitImage.getWidth();
+                projectileHeight = BomberDinoGame.spitImage.getHeight();
                 crateWidth = BomberDinoGame.triceratopsImage.getWidth() / 5;
                 crateHeight = BomberDinoGame.triceratopsImage.getHeight() / 2;
                 flyerWidth = BomberDinoGame.tyrannoImage.getWidth() / 5;
