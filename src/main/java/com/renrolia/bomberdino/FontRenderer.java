@@ -99,7 +99,7 @@ public final class FontRenderer {
     static byte lineCount;
     static short totalChars;
     static int scrollOffset;
-    static int lineWidth;
+    static int startY;
 
     /**
      * Returns the glyph code in the low byte. Accented letters also carry the accent glyph in the
@@ -442,7 +442,7 @@ public final class FontRenderer {
     {
         scrollOffset = 0;
         if(charCount < 0) charCount = 999;
-        lineWidth = y;
+        startY = y;
         for( int n = 0; n < lines.length; ++n ) lines[n] = null;
         totalChars = 0;
         int i = 0, k = 0, pos = 0, p1 = 0;
@@ -481,7 +481,7 @@ public final class FontRenderer {
         lineCount = (byte) i;
         lineCount = (byte) i;
         if(lines != null && charCount != 0) {
-            y = lineWidth;
+            y = startY;
             for(int t = 0; t < lines.length && lines[t] != null; ++t) {
                 // Each line counts length-1. Example: lines of 10 and 8 characters with charCount
                 // 12 draw the first in full and 3 characters of the second.
