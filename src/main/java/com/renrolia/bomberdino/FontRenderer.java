@@ -79,7 +79,7 @@ public final class FontRenderer {
     /**
      * Holds 128 entries so that index l + i, with l < 64, stays in range for up to 64 characters.
      */
-    public static byte[] shadowOffsets = new byte[64*2];
+    public static byte[] waveOffsets = new byte[64*2];
 
     static final TextSizer[] fontSets = {
             TextSizer.create(0, 8),
@@ -268,8 +268,8 @@ public final class FontRenderer {
         {
             // Both halves are identical, taking every 16th of 512 samples. Example: a sample of
             // 65536 gives 65536*8 >> 16 = 8.
-            shadowOffsets[i] = (byte)(((WaveTable.values[(i * 16) % 512]) * 8) >> 16);
-            shadowOffsets[i + 64] = (byte)(((WaveTable.values[(i * 16) % 512]) * 8) >> 16);
+            waveOffsets[i] = (byte)(((WaveTable.values[(i * 16) % 512]) * 8) >> 16);
+            waveOffsets[i + 64] = (byte)(((WaveTable.values[(i * 16) % 512]) * 8) >> 16);
         }
     }
 
@@ -359,7 +359,7 @@ public final class FontRenderer {
         if((flags & 0x40) != 0) y -= defaultBaselines[set];
         else if((flags & 2) != 0) y -= defaultBaselines[set] >> 1;
         if((flags & 0x80) != 0) {
-            // Phase stays below 64, so shadowOffsets[l + i] is valid while i < 64. Advancing
+            // Phase stays below 64, so waveOffsets[l + i] is valid while i < 64. Advancing
             // textProgress shifts the wave.
             int l = (BomberDinoGame.textProgress + str.length()) % 64;
             while(i < end) {
@@ -370,7 +370,7 @@ public final class FontRenderer {
                     x += kerningPairs[set][currentSet][0];
                     y += kerningPairs[set][currentSet][1];
                 }
-                byte byte0 = shadowOffsets[l + i];
+                byte byte0 = waveOffsets[l + i];
                 // Glyphs past the right edge are not drawn, but the pen still advances.
                 if(x < 480)
                 {
