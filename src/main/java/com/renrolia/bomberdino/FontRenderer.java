@@ -370,19 +370,19 @@ public final class FontRenderer {
                     x += kerningPairs[set][currentSet][0];
                     y += kerningPairs[set][currentSet][1];
                 }
-                byte byte0 = waveOffsets[l + i];
+                byte waveOffset = waveOffsets[l + i];
                 // Glyphs past the right edge are not drawn, but the pen still advances.
                 if(x < 480)
                 {
                     glyph = code & 0xff;
                     g.setClip(
                         x,
-                        y + glyphMetrics[set][glyph][4] + byte0,
+                        y + glyphMetrics[set][glyph][4] + waveOffset,
                         glyphMetrics[set][glyph][1],
                         glyphMetrics[set][glyph][3]
                         );
                     g.drawImage( images[set][k], x - glyphMetrics[set][glyph][0],
-                            y - glyphMetrics[set][glyph][2] + glyphMetrics[set][glyph][4] + byte0, 20);
+                            y - glyphMetrics[set][glyph][2] + glyphMetrics[set][glyph][4] + waveOffset, 20);
                 }
                 // For an accented letter the base glyph is drawn first, with the pen saved just
                 // after it. The next pass draws the accent at the kerning offset without
