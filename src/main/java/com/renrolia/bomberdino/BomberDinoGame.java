@@ -2080,7 +2080,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								}
 								else
 								{
-									ScreenRenderer.screenState = ScreenRenderer.stateHelp;
+									ScreenRenderer.screenState = ScreenRenderer.stateEraseSave;
 									ScreenRenderer.slot = 0;
 								}
 								break;
@@ -2112,7 +2112,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						}
 					}
 				}
-				else if (ScreenRenderer.screenState == ScreenRenderer.stateHelp) // borrar progreso guardado
+				else if (ScreenRenderer.screenState == ScreenRenderer.stateEraseSave) // borrar progreso guardado
 				{
 					switch (keyCode)
 					{
@@ -3258,7 +3258,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						}
 						continue;
 					}
-					if (screenState == SCREEN_MENU && ScreenRenderer.screenState == ScreenRenderer.stateHelp)
+					if (screenState == SCREEN_MENU && ScreenRenderer.screenState == ScreenRenderer.stateEraseSave)
 					{
 						if (touchedBackButton())
 						{

@@ -458,14 +458,14 @@ public final class ScreenRenderer
             BomberDinoGame.drawLabelRight(g);
             BomberDinoGame.drawLabelLeft(g);
         }
-        else if ( screenState == stateHelp )
+        else if ( screenState == stateEraseSave )
         {
             //Draw Background
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
 
             //Draw text background
             g.setColor ( 0xFF , 0xFF , 0xFF ) ;
-            // White band 50 high, centred on the header line (from OPTIONS_X0 - 25). The help
+            // White band 50 high, centred on the header line (from OPTIONS_X0 - 25). This
             // screen draws no title image.
             g.fillRect ( BomberDinoGame.textMargin , Layout.buttonLeftX - 25 ,  480  - ( BomberDinoGame.textMargin << 1 ) , 50 ) ;
 
@@ -613,7 +613,7 @@ public final class ScreenRenderer
        stateDialog                     = 2  ,
         stateCredits                       = 3  ,
         stateResults                     = 4  ,
-        stateHelp                           = 5  ,
+        stateEraseSave                      = 5  ,
         stateConfirm                        = 6  ,
         stateIntro                          = 7  ;
 }

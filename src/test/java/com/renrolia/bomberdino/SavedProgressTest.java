@@ -117,7 +117,7 @@ public class SavedProgressTest {
 		BomberDinoGame.loadContinueRecord();
 		BomberDinoGame.writeContinueRecord("continues2");
 		BomberDinoGame.screenState = BomberDinoGame.SCREEN_MENU;
-		ScreenRenderer.screenState = ScreenRenderer.stateHelp;
+		ScreenRenderer.screenState = ScreenRenderer.stateEraseSave;
 		ScreenRenderer.slot = 1;
 		host.key(-5);
 		assertEquals(ScreenRenderer.stateResults, ScreenRenderer.screenState);

@@ -232,10 +232,10 @@ public class ScreensTest {
 		BomberDinoGame.levelIndex = 6;
 		BomberDinoGame.hasSavedLevel = true;
 		tap(120, 160, () -> ScreenRenderer.screenState == ScreenRenderer.stateResults);
-		tap(240, ROW2, () -> ScreenRenderer.screenState == ScreenRenderer.stateHelp);
+		tap(240, ROW2, () -> ScreenRenderer.screenState == ScreenRenderer.stateEraseSave);
 		tap(240, ROW1, () -> ScreenRenderer.screenState == ScreenRenderer.stateResults);
 		assertTrue(BomberDinoGame.hasSavedLevel);
-		tap(240, ROW2, () -> ScreenRenderer.screenState == ScreenRenderer.stateHelp);
+		tap(240, ROW2, () -> ScreenRenderer.screenState == ScreenRenderer.stateEraseSave);
 		tap(240, ROW2, () -> ScreenRenderer.screenState == ScreenRenderer.stateResults);
 		assertFalse(BomberDinoGame.hasSavedLevel);
 		assertEquals(0, BomberDinoGame.levelIndex);
