@@ -469,21 +469,21 @@ public final class ScreenRenderer
             // screen draws no title image.
             g.fillRect ( BomberDinoGame.textMargin , Layout.buttonLeftX - 25 ,  480  - ( BomberDinoGame.textMargin << 1 ) , 50 ) ;
 
-            FontRenderer.drawText ( g , 0 , Texts.helpTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , 1 , 3  , 0xFFFFFFFF ) ;
+            FontRenderer.drawText ( g , 0 , Texts.eraseTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , 1 , 3  , 0xFFFFFFFF ) ;
 
             if ( slot == 0 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.helpTexts[1][Layout.language].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonCenterX -16 , 15*Texts.eraseTexts[1][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.eraseTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 16 + 3  + 368 , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.eraseTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 3 , 0xFFFFFFFF ) ;
             }
             else if ( slot == 1 )
             {
-                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.helpTexts[2][Layout.language].length()/2 );
+                BomberDinoGame.drawWalkingDinos ( g , BomberDinoGame.centerX - 12 , Layout.buttonRightX -16 , 15*Texts.eraseTexts[2][Layout.language].length()/2 );
 
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
-                FontRenderer.drawText ( g , 1 , Texts.helpTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.eraseTexts[1][Layout.language] , BomberDinoGame.centerX , Layout.buttonCenterX , -4 , 3  , 0xFFFFFFFF ) ;
+                FontRenderer.drawText ( g , 1 , Texts.eraseTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonRightX , -4 , 16 + 3  + 368  , 0xFFFFFFFF ) ;
             }
 
             BomberDinoGame.drawLabelRight(g);

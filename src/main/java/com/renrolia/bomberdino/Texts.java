@@ -66,7 +66,7 @@ public final class Texts {
         {"CONTINUE", "CONTINUAR", "CONTINUAR"},
         {"NEW GAME", "NUEVA PARTIDA", "NOVO JOGO"},
     };
-    public static final String[][] helpTexts = {
+    public static final String[][] eraseTexts = {
         {"Erase your saved game and start again?", "¿Borrar la partida guardada y empezar de nuevo?", "Apagar o jogo salvo e começar de novo?"},
         {"NO", "NO", "NÃO"},
         {"YES", "SÍ", "SIM"},
