@@ -76,7 +76,7 @@ public final class GameScreen {
     static boolean flyersFrozen;
     static int blockedTileX;
     static int blockedTileY;
-    static int pullY;
+    static int padRadius;
     private static int mapWidth;
     private static int mapHeight;
     public static int joystickAngle;
@@ -584,9 +584,9 @@ public final class GameScreen {
                     flyerStep = Layout.baseSpeed >> 1;
                     crateStep = Layout.baseSpeed >> 1;
                 }
-                // pullY is half the joystick base width: the distance the knob may travel from the
+                // padRadius is half the joystick base width: the distance the knob may travel from the
                 // base centre in drawHud.
-                pullY = BomberDinoGame.padCircleImage.getWidth() >> 1;
+                padRadius = BomberDinoGame.padCircleImage.getWidth() >> 1;
                 BomberDinoGame.resetTouchOrigin();
                 // Counts the whole tiles on the 480 x 320 screen: 12 by 8 with tileSize 40.
                 viewTilesX = 480 / tileSize;
@@ -1968,7 +1968,7 @@ public final class GameScreen {
             // Virtual joystick: the knob follows the touch point up to the base radius
             if (Layout.defaultSpacing == 1 && BomberDinoGame.touchState != 1) {
                 draw.drawImage(BomberDinoGame.padCircleImage, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY, 3);
-                // Distance from the base to the touch point, scaled by 10 to compare with pullY *
+                // Distance from the base to the touch point, scaled by 10 to compare with padRadius *
                 // 10 below.
                 joystickDistance = (FixedMath.sqrt(((BomberDinoGame.touchX - BomberDinoGame.touchOriginX) * (BomberDinoGame.touchX - BomberDinoGame.touchOriginX)
                         + (BomberDinoGame.touchY - BomberDinoGame.touchOriginY) * (BomberDinoGame.touchY - BomberDinoGame.touchOriginY)) << 10) >> 10) * 10;
@@ -1976,18 +1976,18 @@ public final class GameScreen {
                 if (!BomberDinoGame.aimRight && !BomberDinoGame.aimLeft && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                     BomberDinoGame.knobX = BomberDinoGame.touchOriginX;
                     BomberDinoGame.knobY = BomberDinoGame.touchOriginY;
-                } else if (joystickDistance < pullY * 10) {
+                } else if (joystickDistance < padRadius * 10) {
                     BomberDinoGame.knobX = BomberDinoGame.touchX;
                     BomberDinoGame.knobY = BomberDinoGame.touchY;
                 } else if (BomberDinoGame.touchX > BomberDinoGame.touchOriginX) {
                     // Beyond the radius the knob sits on the base's edge. cos and sin are
-                    // 1024-scaled, so pullY 50 with cos 512 gives 50 * 512 >> 10 = 25 pixels. The
+                    // 1024-scaled, so padRadius 50 with cos 512 gives 50 * 512 >> 10 = 25 pixels. The
                     // sign follows which side of the base the touch is on.
-                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX + (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY + (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX + (padRadius * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY + (padRadius * (int) TrigTable.sin2(joystickAngle) >> 10);
                 } else {
-                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX - (pullY * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY - (pullY * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobX = BomberDinoGame.touchOriginX - (padRadius * (int) TrigTable.cos(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY - (padRadius * (int) TrigTable.sin2(joystickAngle) >> 10);
                 }
                 draw.drawImage(BomberDinoGame.padBallImage, BomberDinoGame.knobX, BomberDinoGame.knobY, 3);
             }
