@@ -3411,7 +3411,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 									lastTouchY = 0;
 								}
 							}
-							else if (touchState == 1 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.screenHalfY - 25 < lastTouchY && GameScreen.screenHalfY + 25 > lastTouchY
+							else if (touchState == 1 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.playerScreenY - 25 < lastTouchY && GameScreen.playerScreenY + 25 > lastTouchY
 									&& !GameScreen.paused)
 							{
 								// Mode 0 instead needs the press point within 25 px of the player
@@ -3434,7 +3434,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Only an unmoved press that starts within 25 px of the player
 								// counts as on target. Once the finger moves, touchState is 3 and
 								// steering resumes.
-								if (touchState == 2 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.screenHalfY - 25 < lastTouchY && GameScreen.screenHalfY + 25 > lastTouchY && !GameScreen.paused)
+								if (touchState == 2 && GameScreen.playerScreenX - 25 < lastTouchX && GameScreen.playerScreenX + 25 > lastTouchX && GameScreen.playerScreenY - 25 < lastTouchY && GameScreen.playerScreenY + 25 > lastTouchY && !GameScreen.paused)
 								{
 									touchOnTarget = true;
 								}

@@ -98,13 +98,13 @@ public final class GameScreen {
     public static boolean paused;
     /**
      * The screen is 480 x 320 and the player is drawn at its centre, so the player's world point
-     * is (cameraX + playerScreenX, cameraY + screenHalfY).
+     * is (cameraX + playerScreenX, cameraY + playerScreenY).
      */
     public static int tileSize = 40;
     public static int playerScreenX = 240;
     public static int screenCenterX = 240;
     public static int screenCenterY = 160;
-    public static int screenHalfY = 160;
+    public static int playerScreenY = 160;
     public static int tileCursor = 0;
     public static boolean pauseSeen = true;
     /**
@@ -271,9 +271,9 @@ public final class GameScreen {
                     knockLeft = true;
                 } else if (projectileX - cameraX < playerScreenX && facingFrame != 8 && facingFrame != 4) {
                     knockRight = true;
-                } else if (projectileY - cameraY > screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                } else if (projectileY - cameraY > playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                     knockUp = true;
-                } else if (projectileY - cameraY < screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                } else if (projectileY - cameraY < playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                     knockDown = true;
                 }
                 projectileActive = false;
@@ -781,7 +781,7 @@ public final class GameScreen {
                     // Example with tileSize 40: cameraX 440 gives (440 + 240 - 15) / 40 = 16, so
                     // eggX = 680. cameraY 320 with baseSpeed 8 gives 488 / 40 = 12, so eggY =
                     // 480.
-                    eggY[eggSlot] = (cameraY + screenHalfY + Layout.baseSpeed) / tileSize * tileSize;
+                    eggY[eggSlot] = (cameraY + playerScreenY + Layout.baseSpeed) / tileSize * tileSize;
                     eggActive[eggSlot] = true;
                     // Egg slot i explodes into blast slot i. Frame 0 is the blast's damaging,
                     // sound-requesting frame.
@@ -984,7 +984,7 @@ public final class GameScreen {
             TileBackground.drawTiledBackground(draw, BomberDinoGame.hitImage);
         }
         BomberDinoGame.dikiSprite.setFrame(animFrame + facingFrame);
-        BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
+        BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, playerScreenY - (playerHeight >> 1) + 10);
         // These flags only live until the next renderMap. They are cleared here after use and set
         // again later this frame while the map is drawn.
         blockedRight = false;
@@ -1073,7 +1073,7 @@ public final class GameScreen {
                 continuesSaved = true;
             }
             BomberDinoGame.dikiSprite.setFrame(16);
-            BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, screenHalfY - (playerHeight >> 1) + 10);
+            BomberDinoGame.dikiSprite.setPosition(playerScreenX - 15, playerScreenY - (playerHeight >> 1) + 10);
             BomberDinoGame.dikiSprite.paint(draw);
             if (BomberDinoGame.animTick == 0) {
                 hitTimer++;
@@ -1306,9 +1306,9 @@ public final class GameScreen {
                             knockLeft = true;
                         } else if (walkerPositions[i1][0] - cameraX < playerScreenX && facingFrame != 8 && facingFrame != 4) {
                             knockRight = true;
-                        } else if (walkerPositions[i1][1] - cameraY > screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (walkerPositions[i1][1] - cameraY > playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockUp = true;
-                        } else if (walkerPositions[i1][1] - cameraY < screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (walkerPositions[i1][1] - cameraY < playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockDown = true;
                         }
                         animFrame = 18;
@@ -1409,9 +1409,9 @@ public final class GameScreen {
                             knockLeft = true;
                         } else if (crates[i1][0] - cameraX < playerScreenX && facingFrame != 8 && facingFrame != 4) {
                             knockRight = true;
-                        } else if (crates[i1][1] - cameraY > screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (crates[i1][1] - cameraY > playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockUp = true;
-                        } else if (crates[i1][1] - cameraY < screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (crates[i1][1] - cameraY < playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockDown = true;
                         }
                         animFrame = 18;
@@ -1495,9 +1495,9 @@ public final class GameScreen {
                             knockLeft = true;
                         } else if (flyerPositions[i1][0] - cameraX < playerScreenX && facingFrame != 8 && facingFrame != 4) {
                             knockRight = true;
-                        } else if (flyerPositions[i1][1] - cameraY > screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (flyerPositions[i1][1] - cameraY > playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockUp = true;
-                        } else if (flyerPositions[i1][1] - cameraY < screenHalfY && (facingFrame == 8 || facingFrame == 4)) {
+                        } else if (flyerPositions[i1][1] - cameraY < playerScreenY && (facingFrame == 8 || facingFrame == 4)) {
                             knockDown = true;
                         }
                         animFrame = 18;
@@ -1689,11 +1689,11 @@ public final class GameScreen {
                 }
                 if (tileSolid) {
                     // Vertical blocking uses pixel collision. A touching tile more than 20 pixels
-                    // below the player's world point (cameraY + screenHalfY) blocks down; one more
+                    // below the player's world point (cameraY + playerScreenY) blocks down; one more
                     // than 20 pixels above blocks up.
                     if (BomberDinoGame.dikiSprite.collidesWith(BomberDinoGame.tilesSprite)) {
                         tileDeltaX = tileX - playerScreenX - cameraX;
-                        tileDeltaY = tileY - screenHalfY - cameraY;
+                        tileDeltaY = tileY - playerScreenY - cameraY;
                         if (tileDeltaY > 20) {
                             blockedDown = true;
                             if (BomberDinoGame.aimDown) {
@@ -1708,16 +1708,16 @@ public final class GameScreen {
                         }
                     }
                     // Horizontal blocking uses a box test within one tile of the player's world
-                    // point (cameraX + playerScreenX, cameraY + screenHalfY).
+                    // point (cameraX + playerScreenX, cameraY + playerScreenY).
                     if (tileX <= playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
-                            && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
+                            && tileY < playerScreenY + cameraY + tileSize && tileY > playerScreenY + cameraY - tileSize + moveSpeed) {
                         blockedRight = true;
                         if (BomberDinoGame.aimRight) {
                             blockedTileX = tileX;
                         }
                     }
                     if (tileX < playerScreenX + cameraX + tileSize && tileX >= playerScreenX + cameraX - tileSize
-                            && tileY < screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize + moveSpeed) {
+                            && tileY < playerScreenY + cameraY + tileSize && tileY > playerScreenY + cameraY - tileSize + moveSpeed) {
                         blockedLeft = true;
                         if (BomberDinoGame.aimLeft) {
                             blockedTileX = tileX;
@@ -1737,17 +1737,17 @@ public final class GameScreen {
                 // Item tiles are not solid. Coming within a tile of one collects it, and tileHit
                 // turns it into floor below. blastPower is clamped in drawHud.
                 if (currentTile == tileEggItem && tileX < playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
-                        && tileY <= screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize) {
+                        && tileY <= playerScreenY + cameraY + tileSize && tileY > playerScreenY + cameraY - tileSize) {
                     eggCapacity++;
                     tileHit = true;
                     playItemSound();
                 } else if (currentTile == tilePowerItem && tileX < playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
-                        && tileY <= screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize) {
+                        && tileY <= playerScreenY + cameraY + tileSize && tileY > playerScreenY + cameraY - tileSize) {
                     blastPower++;
                     tileHit = true;
                     playItemSound();
                 } else if (currentTile == tileLifeItem && tileX < playerScreenX + cameraX + tileSize && tileX > playerScreenX + cameraX - tileSize
-                        && tileY <= screenHalfY + cameraY + tileSize && tileY > screenHalfY + cameraY - tileSize) {
+                        && tileY <= playerScreenY + cameraY + tileSize && tileY > playerScreenY + cameraY - tileSize) {
                     lives++;
                     tileHit = true;
                     playItemSound();
@@ -1926,42 +1926,42 @@ public final class GameScreen {
             if (BomberDinoGame.levelIndex == 0 && Layout.defaultSpacing == 0) {
                 if (BomberDinoGame.aimUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                     BomberDinoGame.flechasSprite.setFrame(0);
-                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0, screenHalfY + 0 - 50);
+                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0, playerScreenY + 0 - 50);
                     BomberDinoGame.flechasSprite.paint(draw);
                 }
                 if (BomberDinoGame.aimUp && BomberDinoGame.aimRight) {
                     BomberDinoGame.flechasSprite.setFrame(1);
-                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 - 30);
+                    BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0 + 30, playerScreenY + 0 - 30);
                     BomberDinoGame.flechasSprite.paint(draw);
                 }
                 if (BomberDinoGame.aimRight && !BomberDinoGame.aimUp && !BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteB.setFrame(0);
-                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 50, screenHalfY + 0);
+                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 50, playerScreenY + 0);
                     BomberDinoGame.flechasSpriteB.paint(draw);
                 }
                 if (BomberDinoGame.aimRight && BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteB.setFrame(1);
-                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 30, screenHalfY + 0 + 30);
+                    BomberDinoGame.flechasSpriteB.setPosition(playerScreenX + 0 + 30, playerScreenY + 0 + 30);
                     BomberDinoGame.flechasSpriteB.paint(draw);
                 }
                 if (BomberDinoGame.aimDown && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                     BomberDinoGame.flechasSpriteC.setFrame(0);
-                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0, screenHalfY + 0 + 50);
+                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0, playerScreenY + 0 + 50);
                     BomberDinoGame.flechasSpriteC.paint(draw);
                 }
                 if (BomberDinoGame.aimLeft && BomberDinoGame.aimDown) {
                     BomberDinoGame.flechasSpriteC.setFrame(1);
-                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 + 30);
+                    BomberDinoGame.flechasSpriteC.setPosition(playerScreenX + 0 - 30, playerScreenY + 0 + 30);
                     BomberDinoGame.flechasSpriteC.paint(draw);
                 }
                 if (BomberDinoGame.aimLeft && !BomberDinoGame.aimDown && !BomberDinoGame.aimUp) {
                     BomberDinoGame.flechasSpriteD.setFrame(0);
-                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 50, screenHalfY + 0);
+                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 50, playerScreenY + 0);
                     BomberDinoGame.flechasSpriteD.paint(draw);
                 }
                 if (BomberDinoGame.aimLeft && BomberDinoGame.aimUp) {
                     BomberDinoGame.flechasSpriteD.setFrame(1);
-                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 30, screenHalfY + 0 - 30);
+                    BomberDinoGame.flechasSpriteD.setPosition(playerScreenX + 0 - 30, playerScreenY + 0 - 30);
                     BomberDinoGame.flechasSpriteD.paint(draw);
                 }
             }
@@ -2252,8 +2252,8 @@ public final class GameScreen {
                 BomberDinoGame.fadeAlpha += 10;
             }
             draw.setAlpha(BomberDinoGame.fadeAlpha);
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[0][Layout.language], playerScreenX, screenHalfY, -4, 387, -1);
-            FontRenderer.drawText(draw, 1, Texts.gameTexts[1][Layout.language], playerScreenX, screenHalfY + 50, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[0][Layout.language], playerScreenX, playerScreenY, -4, 387, -1);
+            FontRenderer.drawText(draw, 1, Texts.gameTexts[1][Layout.language], playerScreenX, playerScreenY + 50, -4, 387, -1);
             if (BomberDinoGame.pulseTick == 0) {
                 introTimer++;
             }

@@ -46,7 +46,7 @@ public class LevelMapsTest {
 			GameScreen.tileMap = null;
 			GameRulesTest.level(i);
 			assertEquals(map, 50 * 50, GameScreen.tileMap.length);
-			onFloor(map + " player", GameScreen.cameraX + GameScreen.playerScreenX, GameScreen.cameraY + GameScreen.screenHalfY);
+			onFloor(map + " player", GameScreen.cameraX + GameScreen.playerScreenX, GameScreen.cameraY + GameScreen.playerScreenY);
 			for (int[] p : GameScreen.walkerPositions)
 				onFloor(map + " walker", p[0], p[1]);
 			for (int[] p : GameScreen.crates)
