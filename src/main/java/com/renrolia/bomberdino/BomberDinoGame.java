@@ -1830,7 +1830,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							case -7:
 								ScreenRenderer.screenState = ScreenRenderer.stateSetup;
 								ScreenRenderer.slot = 1;
-								ScreenRenderer.scrollOffset = 0;
+								ScreenRenderer.titleY = 0;
 								break;	
 							case -5:
 							case 53: // ciclo de sonido: efectos, musica, ambos, nada
@@ -1915,7 +1915,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						// Volver al menu guardando el idioma elegido
 						ScreenRenderer.screenState = ScreenRenderer.stateSetup;
 						ScreenRenderer.slot = 1;
-						ScreenRenderer.scrollOffset = 0;
+						ScreenRenderer.titleY = 0;
 						
 						// The same delete, reload and write sequence as on the first-run language
 						// screen. It keeps the stored string in step with Layout.language.
@@ -1948,7 +1948,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							case -7:
 								ScreenRenderer.screenState = ScreenRenderer.stateSetup;
 								ScreenRenderer.slot = 1;
-								ScreenRenderer.scrollOffset = 0;
+								ScreenRenderer.titleY = 0;
 								break;
 							case -6:
 							case -5:
@@ -1974,7 +1974,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					{
 						case -7:
 							ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							ScreenRenderer.slot = 2;
 							break;
 						case -6:
@@ -1991,7 +1991,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						case -5:
 						case 53:
 							ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							break;
 						case -4:
 							// Credits advance only in the order -3, -4, -3, -4, which takes
@@ -2023,7 +2023,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					{
 						case -7:
 							ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							break;
 						case -6:
 						case -5:
@@ -2031,7 +2031,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							if (ScreenRenderer.slot == 0)
 							{
 								ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-								ScreenRenderer.scrollOffset = 0;
+								ScreenRenderer.titleY = 0;
 							}
 							else
 							{	
@@ -2056,7 +2056,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					{
 						case -7:
 							ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							ScreenRenderer.slot = 0;
 							break;
 						default: break;
@@ -2118,7 +2118,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					{
 						case -7:
 							ScreenRenderer.screenState = ScreenRenderer.stateResults;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							ScreenRenderer.slot = 0;
 							break;
 						case -6:
@@ -2127,7 +2127,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						if (ScreenRenderer.slot == 0)
 						{
 							ScreenRenderer.screenState = ScreenRenderer.stateResults;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							ScreenRenderer.slot = 0;
 						}
 						else
@@ -2140,7 +2140,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							hasSavedLevel = false;
 							levelIndex = 0;
 							ScreenRenderer.screenState = ScreenRenderer.stateResults;
-							ScreenRenderer.scrollOffset = 0;
+							ScreenRenderer.titleY = 0;
 							ScreenRenderer.slot = 0;
 						}
 						break;
@@ -2165,7 +2165,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						screenState = SCREEN_MENU;
 						loadGraphics();
 						ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-						ScreenRenderer.scrollOffset = 0;
+						ScreenRenderer.titleY = 0;
 						break;
 					case -6:
 					case -5:
@@ -2199,7 +2199,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						screenState = SCREEN_MENU;
 						loadGraphics();
 						ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-						ScreenRenderer.scrollOffset = 0;
+						ScreenRenderer.titleY = 0;
 						break;
 					case -4:
 					case 54: 
@@ -2696,7 +2696,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								{
 									ScreenRenderer.dialogState = 0;
 									ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-									ScreenRenderer.scrollOffset = 0;
+									ScreenRenderer.titleY = 0;
 									ScreenRenderer.slot = 2;
 									textProgress = 0;
 								}
@@ -2716,7 +2716,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							{
 								ScreenRenderer.dialogState = 0;
 								ScreenRenderer.screenState = ScreenRenderer.stateSetup;
-								ScreenRenderer.scrollOffset = 0;
+								ScreenRenderer.titleY = 0;
 								ScreenRenderer.slot = 2;
 								textProgress = 0;
 							}

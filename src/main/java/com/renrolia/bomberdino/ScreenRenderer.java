@@ -4,7 +4,7 @@ import app.render.DrawTarget;
 
 /**
  * Draws every menu screen from static state. Which branch runs depends on this class's
- * screenState, and the class keeps its own scrollOffset apart from BomberDinoGame.scrollOffset.
+ * screenState.
  */
 public final class ScreenRenderer 
 {
@@ -58,11 +58,11 @@ public final class ScreenRenderer
             g.drawImage (  BomberDinoGame.menuGroundImage ,  BomberDinoGame.scrollOffset - BomberDinoGame.menuGroundImage.getWidth()  , 320 , 16+20 ) ;
 
             // Slide the title down until it is fully visible
-            if ( scrollOffset < BomberDinoGame.titleImage.getHeight() )
+            if ( titleY < BomberDinoGame.titleImage.getHeight() )
             {
-                // This is this class's own scrollOffset, the y of the title. It moves by
+                // The title moves down by
                 // pressedIndex + 2 per frame and can end up to one step past the title height.
-                scrollOffset += Layout.pressedIndex + 2;
+                titleY += Layout.pressedIndex + 2;
             }
         }
 
@@ -85,7 +85,7 @@ public final class ScreenRenderer
 
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
 
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
             BomberDinoGame.drawLabelLeft(g);
             BomberDinoGame.drawLabelFarRight(g);
@@ -184,7 +184,7 @@ public final class ScreenRenderer
         else if ( screenState == stateOptions )
         {
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
              // Non-touch devices show two entries (slots 0 and 1). Touch devices also show the
              // optionTexts[4] row and slot 2. A slot value not handled here draws only the header.
@@ -337,7 +337,7 @@ public final class ScreenRenderer
             //Draw Background
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
 
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
             FontRenderer.drawText ( g , 1 , Texts.menuTexts[2][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3 , 0xFFFFFFFF ) ;
 
@@ -373,7 +373,7 @@ public final class ScreenRenderer
             //Draw Background
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 );
 
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
             FontRenderer.drawText ( g , 1 , Texts.menuTexts[3][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4  , 3 , 0xFFFFFFFF ) ;
 
@@ -401,7 +401,7 @@ public final class ScreenRenderer
         {
             //Draw Background
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
             FontRenderer.drawText ( g , 1, Texts.menuTexts[4][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
@@ -427,7 +427,7 @@ public final class ScreenRenderer
         {
             //Draw Background
             g.drawImage ( BomberDinoGame.menuImage , 0 , 0 , 0 ) ;
-            g.drawImage ( BomberDinoGame.titleImage , 240 , scrollOffset , 16+14+3 ) ;
+            g.drawImage ( BomberDinoGame.titleImage , 240 , titleY , 16+14+3 ) ;
 
             // With no saved level only one entry is shown. resultTexts[1] then moves up to the
             // OPTIONS_Y0 row and is always drawn highlighted, whatever the slot.
@@ -594,7 +594,7 @@ public final class ScreenRenderer
 
     //**************************************************************************
 
-    public static int  scrollOffset     = 0 ;
+    public static int  titleY     = 0 ;
     /**
      * Selected entry on the current screen. Each screen reads only the values it handles.
      */
