@@ -10,14 +10,14 @@ import app.render.TextSizer;
 public final class FontRenderer {
     /**
      * Written as a side effect of mapCharCode for accented letters only. It selects the
-     * kerningPairs row for the following accent glyph.
+     * accentOffsets row for the following accent glyph.
      */
     static int currentSet;
 
     static short[][][] charOffsets;
     static short[][][] glyphMetrics;
     static int[][][] charWidthTable;
-    static short[][][] kerningPairs;
+    static short[][][] accentOffsets;
 
     /**
      * Per set and strip: [0] is the strip height, and [1] is subtracted from the first strip's [1]
@@ -35,7 +35,7 @@ public final class FontRenderer {
     {
         // {dx, dy} added to the pen before an accent is drawn over its letter. The row is indexed
         // by currentSet.
-        kerningPairs = new short[][][]{
+        accentOffsets = new short[][][]{
                 {{2, -6}, {2, -6}, {-1, -6}, {2, -6}, {2, -6}, {1, -2}, {1, -2}, {-1, -2}, {1, -2},
                 {1, -2}, {0, -3}, {-1, -1}, {0, -3}, {-1, -1}, {0, -3}, {-1, -1}, {0, -3}, {-1, -1}, 
                 {0, -3}, {-1, -1}, {0, -3}, {-1, -1}}, 
@@ -367,8 +367,8 @@ public final class FontRenderer {
                     code = mapCharCode(str.charAt(i));
                 }
                 if(accent != 0) {
-                    x += kerningPairs[set][currentSet][0];
-                    y += kerningPairs[set][currentSet][1];
+                    x += accentOffsets[set][currentSet][0];
+                    y += accentOffsets[set][currentSet][1];
                 }
                 byte waveOffset = waveOffsets[l + i];
                 // Glyphs past the right edge are not drawn, but the pen still advances.
@@ -385,7 +385,7 @@ public final class FontRenderer {
                             y - glyphMetrics[set][glyph][2] + glyphMetrics[set][glyph][4] + waveOffset, 20);
                 }
                 // For an accented letter the base glyph is drawn first, with the pen saved just
-                // after it. The next pass draws the accent at the kerning offset without
+                // after it. The next pass draws the accent at its accent offset without
                 // remapping, then restores the pen and only then advances i.
                 if(code <= 0xff) {
                     if(accent != 0) {
@@ -408,8 +408,8 @@ public final class FontRenderer {
             while(i < end) {
                 if( accent == 0 ) code = mapCharCode(str.charAt(i));
                 if( accent != 0 ) {
-                    x += kerningPairs[set][currentSet][0];
-                    y += kerningPairs[set][currentSet][1];
+                    x += accentOffsets[set][currentSet][0];
+                    y += accentOffsets[set][currentSet][1];
                 }
                 if(x < 480) {
                     glyph = code & 0xff;
