@@ -98,7 +98,7 @@ public final class FontRenderer {
 
     static byte lineCount;
     static short totalChars;
-    static int scrollOffset;
+    static int charsSoFar;
     static int startY;
 
     /**
@@ -440,7 +440,7 @@ public final class FontRenderer {
 
     static void drawWrappedText( DrawTarget g, String[] text, int x, int y, int width, int charCount)
     {
-        scrollOffset = 0;
+        charsSoFar = 0;
         if(charCount < 0) charCount = 999;
         startY = y;
         for( int n = 0; n < lines.length; ++n ) lines[n] = null;
@@ -485,9 +485,9 @@ public final class FontRenderer {
             for(int t = 0; t < lines.length && lines[t] != null; ++t) {
                 // Each line counts length-1. Example: lines of 10 and 8 characters with charCount
                 // 12 draw the first in full and 3 characters of the second.
-                scrollOffset += lines[t].length() - 1;
-                if(charCount < scrollOffset) {
-                    drawText(g, 0, lines[t], x, y, 1, 0, (lines[t].length() - 1) - (scrollOffset - charCount));
+                charsSoFar += lines[t].length() - 1;
+                if(charCount < charsSoFar) {
+                    drawText(g, 0, lines[t], x, y, 1, 0, (lines[t].length() - 1) - (charsSoFar - charCount));
                     return;
                 }
                 drawText( g, 0, lines[t], x, y, 1, 0, -1);
