@@ -1895,13 +1895,13 @@ public final class GameScreen {
         if (!BomberDinoGame.touchscreenDevice) {
             draw.drawImage(BomberDinoGame.borderGameImage, 0, 0, 0);
             FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), 25, 50, -4, 20, -1);
-            FontRenderer.drawText(draw, 1, "X" + (int) lives, 400, 50, -4, 20, -1);
-            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, screenCenterX, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, "X" + lives, 400, 50, -4, 20, -1);
+            FontRenderer.drawText(draw, 1, brothersRescued + "/" + brotherTotal, screenCenterX, 50, -4, 17, -1);
         } else {
             draw.drawImage(BomberDinoGame.touchBorderImage, 0, 0, 0);
             FontRenderer.drawText(draw, 1, "X" + (eggCapacity - eggsPlaced), Layout.hudEggsX, 50, -4, 17, -1);
-            FontRenderer.drawText(draw, 1, (int) brothersRescued + "/" + (int) brotherTotal, Layout.hudRescuedX, 50, -4, 17, -1);
-            FontRenderer.drawText(draw, 1, "X" + (int) lives, Layout.hudLivesX, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, brothersRescued + "/" + brotherTotal, Layout.hudRescuedX, 50, -4, 17, -1);
+            FontRenderer.drawText(draw, 1, "X" + lives, Layout.hudLivesX, 50, -4, 17, -1);
         }
         // Clamped to the four powerSprite frames, 0 to 3.
         if (blastPower > 4) {
