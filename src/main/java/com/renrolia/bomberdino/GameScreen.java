@@ -731,7 +731,7 @@ public final class GameScreen {
                     // shown; 5 is also the value handleDeath restores to an exhausted counter.
                     if (BomberDinoGame.continueCount < 5) {
                         FontRenderer.drawText(draw, 1, Texts.gameTexts[4][Layout.language], screenCenterX, 214, -4, 17, -1);
-                        FontRenderer.drawText(draw, 1, (int) BomberDinoGame.continueCount + Texts.gameTexts[5][Layout.language], screenCenterX, 264, -4, 17, -1);
+                        FontRenderer.drawText(draw, 1, BomberDinoGame.continueCount + Texts.gameTexts[5][Layout.language], screenCenterX, 264, -4, 17, -1);
                     } else {
                         FontRenderer.drawText(draw, 1, Texts.gameTexts[6][Layout.language], screenCenterX, 214, -4, 17, -1);
                         FontRenderer.drawText(draw, 1, Texts.gameTexts[7][Layout.language], screenCenterX, 264, -4, 17, -1);

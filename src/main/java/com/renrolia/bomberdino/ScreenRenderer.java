@@ -584,8 +584,8 @@ public final class ScreenRenderer
                 break;
             }
 
-            // Adding an int to a String appends it as decimal digits.
-            FontRenderer.drawText ( g , 1 , Texts.introTexts[15][Layout.language] + (int)BomberDinoGame.continueCount , BomberDinoGame.centerX , 5 , -4 , 16 + 1  , 0xFFFFFFFF ) ;
+            // Adding a number to a String appends it as decimal digits.
+            FontRenderer.drawText ( g , 1 , Texts.introTexts[15][Layout.language] + BomberDinoGame.continueCount , BomberDinoGame.centerX , 5 , -4 , 16 + 1  , 0xFFFFFFFF ) ;
 
             BomberDinoGame.drawLabelMiddle(g);
             BomberDinoGame.drawLabelRight(g);
