@@ -461,7 +461,6 @@ public final class FontRenderer {
                         k = glyphMetrics[0][charCode][1] + 1 + k;
                     }
                     ++i;
-                    i = (byte) i;
                     p1 = pos;
                     pos = t + 1;
                 }
@@ -473,12 +472,10 @@ public final class FontRenderer {
                     lines[i] = text0.substring(p1, t);
                     totalChars += t - p1;
                     ++i;
-                    i = (byte) i;
                 }
             }
             pos = 0; p1 = 0; k = 0;
         }
-        lineCount = (byte) i;
         lineCount = (byte) i;
         if(lines != null && charCount != 0) {
             y = startY;
