@@ -527,7 +527,6 @@ public final class GameScreen {
                             {tileSize * 36, tileSize * 10}};
                     brotherTotal = 8;
                 }
-                getMapFileName();
                 // Map file layout: width and height as big-endian ints, then width * height tile
                 // bytes, row by row. renderMap steps through rows with mapColumns, not mapWidth,
                 // so the file's width has to equal mapColumns.
