@@ -1,13 +1,13 @@
 package app.player;
 
 /**
- * Playback contract; getHeight returns a numeric state code.
+ * Playback contract; getState returns a numeric state code.
  */
 public abstract interface Playable extends Sound
 {
     void getWidth();
 
-    int getHeight();
+    int getState();
 
     void reset();
 

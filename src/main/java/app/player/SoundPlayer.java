@@ -93,7 +93,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
     }
 
     @Override
-    public final int getHeight()
+    public final int getState()
     {
 		// Playback that ended by itself is reported as state 2
 		if (state == 4 && !mediaPlayer.isPlaying()) {

@@ -519,11 +519,11 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						// Realize is requested only from state 0. Play starts only once the state
 						// is 2 or more, so a player still between those states needs further
 						// calls.
-						if (sfx.getHeight() == 0) {
+						if (sfx.getState() == 0) {
 							sfx.reset();
 						}
 						
-						if (sfx.getHeight() >= 2) {
+						if (sfx.getState() >= 2) {
 							// fxStarted works as a once-only latch. It is set by this play and
 							// cleared again only where an effect is loaded through a null call
 							// here, or by the story screen.
@@ -558,7 +558,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			} else if(soundOn && soundPhase > 1){
 			try{
 				
-				if (song.getHeight() == 0) {
+				if (song.getState() == 0) {
 					song.reset();
 					currentMusic = (VolumeControl)song.getX();
 					byte volume = songVolume;
@@ -569,7 +569,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 					
 				}
 			
-				if (song.getHeight() == 2) {
+				if (song.getState() == 2) {
 					// sfxFinished means the current song has started. loadMusic and loadSfx both
 					// reset it to false, so loading an effect also re-enables this play branch.
 					if (!sfxFinished) {
