@@ -5,7 +5,7 @@ package app.player;
  */
 public abstract interface Playable extends Sound
 {
-    void getWidth();
+    void close();
 
     int getState();
 

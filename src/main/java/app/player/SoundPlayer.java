@@ -85,7 +85,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
      * Releases the player, so the other playback calls are not usable after this.
      */
     @Override
-    public final void getWidth()
+    public final void close()
     {
     	if(mediaPlayer != null)
     		mediaPlayer.release();

@@ -797,22 +797,22 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 			 if (sfxId == SFX_BOOM)
 					{
-						if (boomSound != null) boomSound.getWidth();
+						if (boomSound != null) boomSound.close();
 						boomSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/boom.wav"),"audio/wav");
 					}	
                     else if (sfxId == SFX_ITEM)
 					{
-						if (itemSound != null) itemSound.getWidth();
+						if (itemSound != null) itemSound.close();
 						itemSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/item.wav"),"audio/wav");
 					}		
 					else if (sfxId == SFX_EGG)
 					{
-						if (eggSound != null) eggSound.getWidth();
+						if (eggSound != null) eggSound.close();
 						eggSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/egg.wav"),"audio/wav");
 					}
 					else if (sfxId == SFX_BROTHER)
 					{
-						if (brotherSound != null) brotherSound.getWidth();
+						if (brotherSound != null) brotherSound.close();
 						brotherSound = PlayerFactory.create(BomberDinoGame.class.getResourceAsStream("/brother.wav"),"audio/wav");
 					}
 				}
