@@ -5,5 +5,5 @@ package app.player;
  */
 public interface Sound
 {
-    Node getX();
+    Node getControl();
 }

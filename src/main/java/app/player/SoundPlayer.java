@@ -76,7 +76,7 @@ public final class SoundPlayer implements VolumeControl, Sound, Playable
     }
 
     @Override
-    public final Node getX()
+    public final Node getControl()
     {
     	return this;
     }

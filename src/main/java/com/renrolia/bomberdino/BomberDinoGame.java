@@ -560,7 +560,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				
 				if (song.getState() == 0) {
 					song.reset();
-					currentMusic = (VolumeControl)song.getX();
+					currentMusic = (VolumeControl)song.getControl();
 					byte volume = songVolume;
 					currentMusic.setMaxVolume();
 					if (loop) {
