@@ -55,7 +55,7 @@ public final class TrigTable {
   }
 
   /** Sine of an angle in whole degrees, scaled by 1024. */
-  public static long sin2(int angle) {
+  public static long sin(int angle) {
     // Angles outside -180..180 are folded by whole turns and tested again. For example, -200
     // becomes 160, which reads sineTable[20] = 350.
     while (true) {
@@ -80,9 +80,9 @@ public final class TrigTable {
   }
 
   /**
-   * cos(0) is sin2(90), which is 1024.
+   * cos(0) is sin(90), which is 1024.
    */
   public static long cos(int a) {
-    return sin2(90 + a);
+    return sin(90 + a);
   }
 }

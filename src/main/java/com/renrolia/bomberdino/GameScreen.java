@@ -1983,10 +1983,10 @@ public final class GameScreen {
                     // 1024-scaled, so padRadius 50 with cos 512 gives 50 * 512 >> 10 = 25 pixels. The
                     // sign follows which side of the base the touch is on.
                     BomberDinoGame.knobX = BomberDinoGame.touchOriginX + (padRadius * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY + (padRadius * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY + (padRadius * (int) TrigTable.sin(joystickAngle) >> 10);
                 } else {
                     BomberDinoGame.knobX = BomberDinoGame.touchOriginX - (padRadius * (int) TrigTable.cos(joystickAngle) >> 10);
-                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY - (padRadius * (int) TrigTable.sin2(joystickAngle) >> 10);
+                    BomberDinoGame.knobY = BomberDinoGame.touchOriginY - (padRadius * (int) TrigTable.sin(joystickAngle) >> 10);
                 }
                 draw.drawImage(BomberDinoGame.padBallImage, BomberDinoGame.knobX, BomberDinoGame.knobY, 3);
             }
