@@ -443,10 +443,10 @@ public final class Sprite extends Layer
     }
 
     /**
-     * The whole map image, placed at the given x and y, counts as solid; no per-tile or per-pixel
+     * The whole image, placed at the given x and y, counts as solid; no per-tile or per-pixel
      * test is made.
      */
-    public final boolean collidesWithTiles(final Image map,
+    public final boolean collidesWithImage(final Image image,
                                            final int x,
                                            final int y)
     {
@@ -455,14 +455,14 @@ public final class Sprite extends Layer
             return false;
         }
 
-        int tileLayerRectX2 = x + map.getWidth();
-        int tileLayerRectY2 = y + map.getHeight();
+        int imageRectX2 = x + image.getWidth();
+        int imageRectY2 = y + image.getHeight();
         int thisRectX1 = this.x + drawX;
         int thisRectY1 = this.y + drawY;
         int thisRectX2 = thisRectX1 + drawWidth;
         int thisRectY2 = thisRectY1 + drawHeight;
 
-        return overlaps(x, y, tileLayerRectX2, tileLayerRectY2,
+        return overlaps(x, y, imageRectX2, imageRectY2,
                 thisRectX1, thisRectY1, thisRectX2, thisRectY2);
     }
 

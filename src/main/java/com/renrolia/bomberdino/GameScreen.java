@@ -263,7 +263,7 @@ public final class GameScreen {
             // On a hit the throw direction depends on facing. Facing up or down (frames 8 and 4)
             // throws vertically, otherwise sideways, always away from the projectile. The
             // projectile is then parked at -200, -200.
-            if (BomberDinoGame.dikiSprite.collidesWithTiles(BomberDinoGame.spitImage, projectileX - cameraX + (spriteWidth >> 1),
+            if (BomberDinoGame.dikiSprite.collidesWithImage(BomberDinoGame.spitImage, projectileX - cameraX + (spriteWidth >> 1),
                     projectileY - cameraY + (spriteHeight >> 1)) && hitTimer == 0) {
                 lives--;
                 hitTimer = 1;
@@ -1576,7 +1576,7 @@ public final class GameScreen {
                 tileX = tileSize * col;
                 tileY = tileSize * row;
                 // A solid tile stops the projectile, which is parked at -200, -200 as elsewhere.
-                if (projectileActive && tileSolid && BomberDinoGame.tilesSprite.collidesWithTiles(BomberDinoGame.spitImage,
+                if (projectileActive && tileSolid && BomberDinoGame.tilesSprite.collidesWithImage(BomberDinoGame.spitImage,
                         projectileX - cameraX + (spriteWidth >> 1), projectileY - cameraY + (spriteHeight >> 1))) {
                     projectileActive = false;
                     projectileX = -200;
