@@ -19,8 +19,8 @@ public final class GameSettings {
 	public static final String[] resolutionFolders = { "ldpi/", "mdpi/", "hdpi/" };
 	public static int resolutionIndex = 1;
 
-	/** The display's width, and its width and height again as frameCount and frameLimit. */
+	/** The display's width and height, and its width again as frameCount. */
 	public static int screenWidth = 480;
 	public static int frameCount = 480;
-	public static int frameLimit = 320;
+	public static int screenHeight = 320;
 }

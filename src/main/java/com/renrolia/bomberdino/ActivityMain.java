@@ -39,7 +39,7 @@ public class ActivityMain extends AdsServingActivity {
 		GameSettings.touchScaleX = GameSettings.surfaceWidth / GameSettings.viewWidth;
 		GameSettings.touchScaleY = GameSettings.surfaceHeight / GameSettings.viewHeight;
 		GameSettings.screenWidth = GameSettings.frameCount = metrics.widthPixels;
-		GameSettings.frameLimit = metrics.heightPixels;
+		GameSettings.screenHeight = metrics.heightPixels;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (Exception e) {
