@@ -19,8 +19,7 @@ public final class GameSettings {
 	public static final String[] resolutionFolders = { "ldpi/", "mdpi/", "hdpi/" };
 	public static int resolutionIndex = 1;
 
-	/** The display's width and height, and its width again as frameCount. */
+	/** The display's width and height. */
 	public static int screenWidth = 480;
-	public static int frameCount = 480;
 	public static int screenHeight = 320;
 }

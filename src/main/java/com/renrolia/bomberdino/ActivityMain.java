@@ -38,7 +38,7 @@ public class ActivityMain extends AdsServingActivity {
 		GameSettings.viewHeight = metrics.heightPixels;
 		GameSettings.touchScaleX = GameSettings.surfaceWidth / GameSettings.viewWidth;
 		GameSettings.touchScaleY = GameSettings.surfaceHeight / GameSettings.viewHeight;
-		GameSettings.screenWidth = GameSettings.frameCount = metrics.widthPixels;
+		GameSettings.screenWidth = metrics.widthPixels;
 		GameSettings.screenHeight = metrics.heightPixels;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

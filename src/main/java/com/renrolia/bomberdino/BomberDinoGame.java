@@ -2850,7 +2850,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				drawLabelRight(bg);
 			}
 			
-			if (GameSettings.frameCount < GameSettings.screenHeight) {
+			if (GameSettings.screenWidth < GameSettings.screenHeight) {
 				g.drawBackground(screenBuffer, 6);
 			} else {
 				g.drawBackground(screenBuffer, 0);
