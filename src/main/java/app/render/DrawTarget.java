@@ -76,12 +76,12 @@ public final class DrawTarget {
 		canvas.drawText(s, anchorX(x, fill.measureText(s), anchor), anchorY(y, h, anchor) - m.ascent, fill);
 	}
 
-	/** The language screen's arrow: a triangle with corners (240, a), (225, b) and (255, c). */
-	public void drawLine(int a, int b, int c) {
+	/** The language screen's arrow: a triangle with corners (240, tipY), (225, leftY) and (255, rightY). */
+	public void drawArrow(int tipY, int leftY, int rightY) {
 		Path p = new Path();
-		p.moveTo(240, a);
-		p.lineTo(225, b);
-		p.lineTo(255, c);
+		p.moveTo(240, tipY);
+		p.lineTo(225, leftY);
+		p.lineTo(255, rightY);
 		p.close();
 		canvas.drawPath(p, fill);
 	}

@@ -2418,8 +2418,8 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				{
 					arrowOffset = 0;
 				}
-				bg.drawLine(Layout.menuLeftX - 40 - arrowOffset, Layout.menuLeftX - 40 - arrowOffset + 15, Layout.menuLeftX - 40 - arrowOffset + 15);
-				bg.drawLine(Layout.menuRightX + 40 + arrowOffset, Layout.menuRightX + 40 + arrowOffset - 15, Layout.menuRightX + 40 + arrowOffset - 15);
+				bg.drawArrow(Layout.menuLeftX - 40 - arrowOffset, Layout.menuLeftX - 40 - arrowOffset + 15, Layout.menuLeftX - 40 - arrowOffset + 15);
+				bg.drawArrow(Layout.menuRightX + 40 + arrowOffset, Layout.menuRightX + 40 + arrowOffset - 15, Layout.menuRightX + 40 + arrowOffset - 15);
 				// Previous and next items wrap, with Layout.highlightIndex as the item count. For
 				// example, with 3 items and selection 0, the previous item is 2 and the next is 1.
 				menuIndexTemp = (byte)(menuSelection - 1);
