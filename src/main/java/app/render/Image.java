@@ -11,9 +11,6 @@ import app.engine.platform.ContextHolder;
 
 public final class Image {
 	
-	private float scaleX=1;
-	private float scaleY=1;
-	
 	private Bitmap bitmap;
 	
 	private Image(){

@@ -23,8 +23,6 @@ public final class TextSizer {
 			(int) largeTextSize};
 	
 	
-	private int style=0;
-	
 	private Paint paint;
 	
 	private int textSize;
@@ -32,8 +30,6 @@ public final class TextSizer {
 	private int flags;
 	
 	private int sizeCode;
-	
-	private static TextSizer defaultInstance=new TextSizer(0,8);
 	
 
 	private TextSizer(int _flags,int _sizeCode){
