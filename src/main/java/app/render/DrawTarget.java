@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import app.engine.GameSettings;
+
 /**
  * J2ME-style graphics over an Android Canvas. Anchors: 1 HCENTER, 2 VCENTER, 4 LEFT, 8 RIGHT,
  * 16 TOP, 32 BOTTOM; 0 is top-left.
@@ -51,7 +53,7 @@ public final class DrawTarget {
 
 	/** Fills a full-width band of height h from y. */
 	public void fillBand(int y, int h) {
-		fillRect(0, y, 480, h);
+		fillRect(0, y, GameSettings.surfaceWidth, h);
 	}
 
 	/** Replaces the clip. */

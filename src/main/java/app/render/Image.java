@@ -16,7 +16,7 @@ public final class Image {
 	private Image(){
 	
 		// 0xffffff has zero alpha, so the blank bitmap is fully transparent.
-		bitmap=Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		bitmap=Bitmap.createBitmap(GameSettings.surfaceWidth, GameSettings.surfaceHeight, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xffffff);
 	}
 	
