@@ -423,16 +423,16 @@ public final class Sprite extends Layer
      * This tests the inset collision boxes, not the full frames. A hidden sprite on either side
      * never collides.
      */
-    public final boolean collidesWith(final Sprite image)
+    public final boolean collidesWith(final Sprite other)
     {
-        if ((!image.visible) || (!visible))
+        if ((!other.visible) || (!visible))
         {
             return false;
         }
-        int otherRectX1 = image.x + image.drawX;
-        int otherRectY1 = image.y + image.drawY;
-        int otherRectX2 = otherRectX1 + image.drawWidth;
-        int otherRectY2 = otherRectY1 + image.drawHeight;
+        int otherRectX1 = other.x + other.drawX;
+        int otherRectY1 = other.y + other.drawY;
+        int otherRectX2 = otherRectX1 + other.drawWidth;
+        int otherRectY2 = otherRectY1 + other.drawHeight;
         int thisRectX1 = x + drawX;
         int thisRectY1 = y + drawY;
         int thisRectX2 = thisRectX1 + drawWidth;
