@@ -83,8 +83,8 @@ public final class Sprite extends Layer
         }
         initFrames(image, width, height);
 
-        // The insets start as the whole frame, so the collision box equals the frame until reset()
-        // narrows it.
+        // The insets start as the whole frame, so the collision box equals the frame until
+        // setCollisionBox() narrows it.
         insetLeft = 0;
         insetTop = 0;
         insetRight = this.width;
@@ -284,7 +284,7 @@ public final class Sprite extends Layer
                 break;
             }
             // For a mirrored image the box offset is measured from the right edge. For example,
-            // frameWidth 64 with the reset() insets gives drawX 19.
+            // frameWidth 64 with the setCollisionBox() insets gives drawX 19.
             case 2:
             {
                 drawX = frameWidth - (insetLeft + insetRight);
@@ -475,7 +475,7 @@ public final class Sprite extends Layer
      * Sets a fixed box 15 wide and 48 high, offset 30,30 in the frame. Re-applying the same
      * transform leaves the position unchanged.
      */
-    public final void reset()
+    public final void setCollisionBox()
     {
         insetLeft = 30;
         insetTop = 30;

@@ -1063,7 +1063,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 						
 						dikiImage = Image.loadAsset("/diki.png");
 						dikiSprite = new Sprite(dikiImage, dikiImage.getWidth() / 4, dikiImage.getHeight() / 5);
-						dikiSprite.reset();
+						dikiSprite.setCollisionBox();
 						
 						brotherImage = Image.loadAsset("/brother.png");
 						brotherSprite = new Sprite(brotherImage, brotherImage.getWidth() / 4, brotherImage.getHeight());
