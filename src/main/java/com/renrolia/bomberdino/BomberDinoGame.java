@@ -286,9 +286,9 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 		// Detectar si el dispositivo es táctil
 		touchscreenDevice = GameLauncher.context.getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
 		
-		// dpadLayout follows Layout.defaultSpacing and is set only on touch devices.
+		// dpadLayout follows Layout.controlScheme and is set only on touch devices.
 		if (touchscreenDevice) {
-			if (Layout.defaultSpacing == 0) {
+			if (Layout.controlScheme == 0) {
 				dpadLayout = false;
 			} else {
 				dpadLayout = true;
@@ -1953,12 +1953,12 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							case -6:
 							case -5:
 							case 53:
-								// Toggles Layout.defaultSpacing between the angle-from-centre
+								// Toggles Layout.controlScheme between the angle-from-centre
 								// steering (0) and the drag-from-origin steering (1).
-								if (Layout.defaultSpacing == 0)
-									Layout.defaultSpacing = 1;											
+								if (Layout.controlScheme == 0)
+									Layout.controlScheme = 1;											
 								else								
-									Layout.defaultSpacing = 0;
+									Layout.controlScheme = 0;
 								break;
 							case -1:
 							case 50:
@@ -2241,7 +2241,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			// Mode 0 measures the angle from the screen centre (240,160). In mode 1 the origin was
 			// just set to this same point, so both deltas are 0 on the press itself. The deltas
 			// are multiplied by 20 and the fixed-point result is converted to degrees.
-			if(Layout.defaultSpacing == 0) {
+			if(Layout.controlScheme == 0) {
 				touchAngle = FixedMath.atan2((touchX - centerX) * 20, (touchY - centerY) * 20) * 180 / FixedMath.pi;
 			} else {
 				touchAngle = FixedMath.atan2((touchX - touchOriginX) * 20, (touchY - touchOriginY) * 20) * 180 / FixedMath.pi;
@@ -2258,7 +2258,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 			touchMoveCount++;
 			// Drags use precision 10; the press uses 5.
 			FixedMath.setPrecision(10);
-			if(Layout.defaultSpacing == 0) {
+			if(Layout.controlScheme == 0) {
 				touchAngle = FixedMath.atan2((touchX - centerX) * 20, (touchY - centerY) * 20) * 180 / FixedMath.pi;
 			} else {
 				touchAngle = FixedMath.atan2((touchX - touchOriginX) * 20, (touchY - touchOriginY) * 20) * 180 / FixedMath.pi;
@@ -3398,7 +3398,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								aimDown = false;
 							}
 							// Un toque corto sobre el jugador equivale a soltar un huevo
-							if (Layout.defaultSpacing == 1)
+							if (Layout.controlScheme == 1)
 							{
 								// In mode 1, a release within 10 px of its press point on both
 								// axes counts as a tap. lastTouchX and lastTouchY hold the press
@@ -3429,7 +3429,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 							touchHeld = false;
 							dragging = false;
-							if (Layout.defaultSpacing == 0)
+							if (Layout.controlScheme == 0)
 							{
 								// Only an unmoved press that starts within 25 px of the player
 								// counts as on target. Once the finger moves, touchState is 3 and
@@ -3449,7 +3449,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 								// Mode 0 steers by angle alone, measured from the screen centre.
 								// Mode 1 also needs the drag from the origin to exceed
 								// Layout.dragThreshold along each axis of the sector.
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimDown = true;
 									aimUp = false;
@@ -3457,7 +3457,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 									aimRight = false;
 									continue;
 								}
-								if (touchY - touchOriginY > Layout.dragThreshold && Layout.defaultSpacing == 1)
+								if (touchY - touchOriginY > Layout.dragThreshold && Layout.controlScheme == 1)
 								{
 									aimDown = true;
 									aimUp = false;
@@ -3471,7 +3471,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// belong to the sector whose test includes them.
 							if (touchAngle > 20 && touchAngle < 65)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimDown = true;
 									aimRight = true;
@@ -3497,7 +3497,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 							if (touchAngle >= 65 && touchAngle <= 110)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = true;
 									aimLeft = false;
@@ -3519,7 +3519,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// covers 110..165.
 							if (touchAngle > 11 && touchAngle < 165)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = true;
 									aimLeft = false;
@@ -3540,7 +3540,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							// -180 to 180.
 							if (touchAngle >= 165 && touchAngle <= 180 || touchAngle >= -180 && touchAngle <= -165)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = false;
 									aimLeft = false;
@@ -3559,7 +3559,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 							if (touchAngle > -165 && touchAngle < -110)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = false;
 									aimLeft = true;
@@ -3578,7 +3578,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 							if (touchAngle >= -110 && touchAngle <= -65)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = false;
 									aimLeft = true;
@@ -3597,7 +3597,7 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 							}
 							if (touchAngle > -65 && touchAngle < -20)
 							{
-								if (Layout.defaultSpacing == 0 && !touchOnTarget)
+								if (Layout.controlScheme == 0 && !touchOnTarget)
 								{
 									aimRight = false;
 									aimLeft = true;

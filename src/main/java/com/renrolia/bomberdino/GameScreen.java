@@ -1922,7 +1922,7 @@ public final class GameScreen {
                 BomberDinoGame.eggFireSprite.paint(draw);
             }
             // Direction hints on the first level
-            if (BomberDinoGame.levelIndex == 0 && Layout.defaultSpacing == 0) {
+            if (BomberDinoGame.levelIndex == 0 && Layout.controlScheme == 0) {
                 if (BomberDinoGame.aimUp && !BomberDinoGame.aimRight && !BomberDinoGame.aimLeft) {
                     BomberDinoGame.flechasSprite.setFrame(0);
                     BomberDinoGame.flechasSprite.setPosition(playerScreenX + 0, playerScreenY + 0 - 50);
@@ -1965,7 +1965,7 @@ public final class GameScreen {
                 }
             }
             // Virtual joystick: the knob follows the touch point up to the base radius
-            if (Layout.defaultSpacing == 1 && BomberDinoGame.touchState != 1) {
+            if (Layout.controlScheme == 1 && BomberDinoGame.touchState != 1) {
                 draw.drawImage(BomberDinoGame.padCircleImage, BomberDinoGame.touchOriginX, BomberDinoGame.touchOriginY, 3);
                 // Distance from the base to the touch point, scaled by 10 to compare with padRadius *
                 // 10 below.

@@ -19,7 +19,7 @@ public final class Layout {
         buttonWideX = BomberDinoGame.centerY + (BomberDinoGame.blockSize << 1) - (BomberDinoGame.blockSize >> 2) - (BomberDinoGame.blockSize >> 2);
 
     public static byte baseSpeed = 8;
-    public static byte defaultSpacing = 1;
+    public static byte controlScheme = 1;
     public static int hudRescuedX = 180;
     public static int hudLivesX = 310;
     public static int hudEggsX = 23;

@@ -249,7 +249,7 @@ public final class ScreenRenderer
              }
              else
              {
-                 // Touch layout. Row 4 is indexed by Layout.defaultSpacing, not Layout.language,
+                 // Touch layout. Row 4 is indexed by Layout.controlScheme, not Layout.language,
                  // everywhere it is used.
                  FontRenderer.drawText ( g , 1 , Texts.optionTexts[0][Layout.language] , BomberDinoGame.centerX , Layout.buttonLeftX , -4 ,  3  , 0xFFFFFFFF ) ;
 
@@ -278,7 +278,7 @@ public final class ScreenRenderer
                      }
 
                      FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4  , 3 , 0xFFFFFFFF ) ;
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.controlScheme] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;
                  }
                  else if ( slot == 1 )
                  {
@@ -305,13 +305,13 @@ public final class ScreenRenderer
                      }
 
                      FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 ,  16 + 3  + 368  , 0xFFFFFFFF ) ;
-                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;                    
+                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.controlScheme] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 3 , 0xFFFFFFFF ) ;                    
                  }
                  else if ( slot == 2 )
                  {
                      // The walking dinos for this row use OPTIONS_X2 with no -16 offset, unlike
                      // the two rows above.
-                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonWideX  , 15*Texts.optionTexts[4][Layout.defaultSpacing].length()/2 );
+                     BomberDinoGame.drawWalkingDinos( g , BomberDinoGame.centerX - 12 , Layout.buttonWideX  , 15*Texts.optionTexts[4][Layout.controlScheme].length()/2 );
 
                      // In slot 2 the sound row shows optionTexts[1] when sound is on, not the
                      // soundPhase texts.
@@ -324,7 +324,7 @@ public final class ScreenRenderer
 
 
                     FontRenderer.drawText ( g , 1 , Texts.optionTexts[3][Layout.language] , BomberDinoGame.centerX  , Layout.buttonRightX , -4 , 3  , 0xFFFFFFFF ) ;
-                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.defaultSpacing] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 16 + 3 + 368 , 0xFFFFFFFF ) ;
+                    FontRenderer.drawText ( g , 1 , Texts.optionTexts[4][Layout.controlScheme] , BomberDinoGame.centerX  , Layout.buttonWideX , -4  , 16 + 3 + 368 , 0xFFFFFFFF ) ;
                 }
              }
 

@@ -33,7 +33,7 @@ public class LevelPlayTest {
 		Host host = Host.start();
 		host.until(() -> host.frames > 0);
 		host.betweenFrames(() -> {
-			Layout.defaultSpacing = (byte) mode;
+			Layout.controlScheme = (byte) mode;
 			BomberDinoGame.levelIndex = (byte) index;
 			BomberDinoGame.screenState = BomberDinoGame.SCREEN_MAP;
 			GameScreen.canMove = false;
@@ -123,7 +123,7 @@ public class LevelPlayTest {
 		assertEquals("mode 0: a tap away from the player steers only", 0, GameScreen.eggsPlaced);
 		tapFor(host, 245, 170, 1);
 		tapFor(host, 450, 290, 2);
-		Layout.defaultSpacing = 1;
+		Layout.controlScheme = 1;
 		tapFor(host, 100, 100, 3);
 		host.tap(450, 290);
 		assertEquals(3, GameScreen.eggsPlaced);

@@ -39,7 +39,7 @@ public class ScreensTest {
 		BomberDinoGame.advanceRequested = false;
 		BomberDinoGame.creditsStage = 0;
 		BomberDinoGame.touchState = 0;
-		Layout.defaultSpacing = 1;
+		Layout.controlScheme = 1;
 		MenuFrame.frameStyle = 0;
 		ScreenRenderer.screenState = ScreenRenderer.stateSetup;
 		ScreenRenderer.slot = 0;
@@ -167,9 +167,9 @@ public class ScreensTest {
 		}
 		tap(240, ROW2, () -> Layout.language == 1);
 		tap(240, ROW2, () -> Layout.language == 2);
-		tap(240, ROW3, () -> Layout.defaultSpacing == 0);
+		tap(240, ROW3, () -> Layout.controlScheme == 0);
 		assertEquals(2, Layout.language);
-		tap(240, ROW3, () -> Layout.defaultSpacing == 1);
+		tap(240, ROW3, () -> Layout.controlScheme == 1);
 		tap(RIGHT_X, CORNER_Y, () -> ScreenRenderer.screenState == ScreenRenderer.stateSetup);
 		assertEquals(2, Layout.language);
 	}
