@@ -296,7 +296,6 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 		}
 		
 		screenBuffer = Image.createBlank(); 
-		screenBuffer = Image.createBlank();
 	}
 	
 		/** Detiene y libera todas las músicas y efectos */
@@ -561,7 +560,6 @@ public final class BomberDinoGame extends GameRenderer implements Runnable
 				if (song.getState() == 0) {
 					song.reset();
 					currentMusic = (VolumeControl)song.getControl();
-					byte volume = songVolume;
 					currentMusic.setMaxVolume();
 					if (loop) {
 						song.setLooping();
