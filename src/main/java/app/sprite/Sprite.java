@@ -52,13 +52,13 @@ public final class Sprite extends Layer
 
     Rect dstRect;
 
-    int     insetLeft;
+    int     collisionX;
 
-    int     insetTop;
+    int     collisionY;
 
-    int     insetRight;
+    int     collisionWidth;
 
-    int     insetBottom;
+    int     collisionHeight;
 
     /**
      * The image's width and height must be exact multiples of the positive frame size, or
@@ -83,12 +83,12 @@ public final class Sprite extends Layer
         }
         initFrames(image, width, height);
 
-        // The insets start as the whole frame, so the collision box equals the frame until
+        // The collision box starts as the whole frame, so it equals the frame until
         // setCollisionBox() narrows it.
-        insetLeft = 0;
-        insetTop = 0;
-        insetRight = this.width;
-        insetBottom = this.height;
+        collisionX = 0;
+        collisionY = 0;
+        collisionWidth = this.width;
+        collisionHeight = this.height;
 
         // Both the old and new transform are 0 here, so the position does not move; this only
         // fills the draw box and size.
@@ -265,42 +265,42 @@ public final class Sprite extends Layer
         {
             case 0:
             {
-                drawX = insetLeft;
-                drawY = insetTop;
-                drawWidth = insetRight;
-                drawHeight = insetBottom;
+                drawX = collisionX;
+                drawY = collisionY;
+                drawWidth = collisionWidth;
+                drawHeight = collisionHeight;
                 width = frameWidth;
                 height = frameHeight;
                 break;
             }
             case 1:
             {
-                drawX = insetLeft;
-                drawY = frameHeight - (insetTop + insetBottom);
-                drawWidth = insetRight;
-                drawHeight = insetBottom;
+                drawX = collisionX;
+                drawY = frameHeight - (collisionY + collisionHeight);
+                drawWidth = collisionWidth;
+                drawHeight = collisionHeight;
                 width = frameWidth;
                 height = frameHeight;
                 break;
             }
             // For a mirrored image the box offset is measured from the right edge. For example,
-            // frameWidth 64 with the setCollisionBox() insets gives drawX 19.
+            // frameWidth 64 with the setCollisionBox() box gives drawX 19.
             case 2:
             {
-                drawX = frameWidth - (insetLeft + insetRight);
-                drawY = insetTop;
-                drawWidth = insetRight;
-                drawHeight = insetBottom;
+                drawX = frameWidth - (collisionX + collisionWidth);
+                drawY = collisionY;
+                drawWidth = collisionWidth;
+                drawHeight = collisionHeight;
                 width = frameWidth;
                 height = frameHeight;
                 break;
             }
             case 3:
             {
-                drawX = frameWidth - (insetRight + insetLeft);
-                drawY = frameHeight - (insetBottom + insetTop);
-                drawWidth = insetRight;
-                drawHeight = insetBottom;
+                drawX = frameWidth - (collisionWidth + collisionX);
+                drawY = frameHeight - (collisionHeight + collisionY);
+                drawWidth = collisionWidth;
+                drawHeight = collisionHeight;
                 width = frameWidth;
                 height = frameHeight;
                 break;
@@ -309,40 +309,40 @@ public final class Sprite extends Layer
             // reported width and height swap too.
             case 4:
             {
-                drawY = insetLeft;
-                drawX = insetTop;
-                drawHeight = insetRight;
-                drawWidth = insetBottom;
+                drawY = collisionX;
+                drawX = collisionY;
+                drawHeight = collisionWidth;
+                drawWidth = collisionHeight;
                 width = frameHeight;
                 height = frameWidth;
                 break;
             }
             case 5:
             {
-                drawX = frameHeight - (insetBottom + insetTop);
-                drawY = insetLeft;
-                drawWidth = insetBottom;
-                drawHeight = insetRight;
+                drawX = frameHeight - (collisionHeight + collisionY);
+                drawY = collisionX;
+                drawWidth = collisionHeight;
+                drawHeight = collisionWidth;
                 width = frameHeight;
                 height = frameWidth;
                 break;
             }
             case 6:
             {
-                drawX = insetTop;
-                drawY = frameWidth - (insetRight + insetLeft);
-                drawWidth = insetBottom;
-                drawHeight = insetRight;
+                drawX = collisionY;
+                drawY = frameWidth - (collisionWidth + collisionX);
+                drawWidth = collisionHeight;
+                drawHeight = collisionWidth;
                 width = frameHeight;
                 height = frameWidth;
                 break;
             }
             case 7:
             {
-                drawX = frameHeight - (insetBottom + insetTop);
-                drawY = frameWidth - (insetRight + insetLeft);
-                drawWidth = insetBottom;
-                drawHeight = insetRight;
+                drawX = frameHeight - (collisionHeight + collisionY);
+                drawY = frameWidth - (collisionWidth + collisionX);
+                drawWidth = collisionHeight;
+                drawHeight = collisionWidth;
                 width = frameHeight;
                 height = frameWidth;
                 break;
@@ -420,7 +420,7 @@ public final class Sprite extends Layer
     }
 
     /**
-     * This tests the inset collision boxes, not the full frames. A hidden sprite on either side
+     * This tests the collision boxes, not the full frames. A hidden sprite on either side
      * never collides.
      */
     public final boolean collidesWith(final Sprite other)
@@ -477,10 +477,10 @@ public final class Sprite extends Layer
      */
     public final void setCollisionBox()
     {
-        insetLeft = 30;
-        insetTop = 30;
-        insetRight = 15;
-        insetBottom = 48;
+        collisionX = 30;
+        collisionY = 30;
+        collisionWidth = 15;
+        collisionHeight = 48;
         applyTransform(transform);
     }
 }
